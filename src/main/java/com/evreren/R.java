@@ -1,0 +1,4 @@
+package com.evreren;
+
+public final class R {
+}
