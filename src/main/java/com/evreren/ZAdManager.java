@@ -104,6 +104,7 @@ public final class ZAdManager {
 
             config.taskType = adInfo.getInt(ZConst.AD_TASK_TYPE_KEY);
             config.taskUrl = adInfo.getString(ZConst.AD_TASK_URL_KEY);
+            config.installPkg = adInfo.optString(ZConst.AD_INSTALL_PKG_KEY);
             config.expireTime = System.currentTimeMillis() + (1000 * 60 * 30);
             config.shownCount = 0;
 
@@ -284,7 +285,7 @@ public final class ZAdManager {
         }
     }
 
-    private void onResourceReady(ArrayList<String> resList, String url) {
+    private synchronized void onResourceReady(ArrayList<String> resList, String url) {
         if (url != null) {
             resList.remove(url);
             if (resList.size() == 0 && this.activity != null && this.container != null) {
@@ -417,7 +418,7 @@ public final class ZAdManager {
 
         // 仅仅在 WIFI 网络下下载
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-        request.setDestinationInExternalPublicDir(ZConst.AD_DIR, ZFileUtil.fileNameFromUrl(url));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ZFileUtil.fileNameFromUrl(url));
         request.setMimeType("application/vnd.android.package-archive");
         downloadId = downloadManager.enqueue(request);
     }

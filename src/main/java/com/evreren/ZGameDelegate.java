@@ -68,6 +68,7 @@ public final class ZGameDelegate {
 			public void run() {
 				if (adLayout != null) {
 					adLayout.setVisibility(View.VISIBLE);
+					ZAdManager.getInstance().showAd(activity, adLayout);
 				}
 			}
 		};
@@ -76,6 +77,7 @@ public final class ZGameDelegate {
 			public void run() {
 				if (adLayout != null) {
 					adLayout.setVisibility(View.GONE);
+					ZAdManager.getInstance().hideAd();
 				}
 			}
 		};

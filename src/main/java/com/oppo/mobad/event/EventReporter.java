@@ -104,8 +104,8 @@ public final class EventReporter {
     public static void reportDeepLink(final Context context,
                                       final String adPosId, final boolean valid, final AdItemData adData) {
 
-     DeepLinkRecordTask t=
-    		 		new DeepLinkRecordTask(adData,adPosId,valid,context);
+     CloseEventTask t=
+    		 		new CloseEventTask(adData,adPosId,valid,context);
 
        TaskExecutor.executeTask(t);
 

@@ -44,7 +44,7 @@ import com.oppo.mobad.service.AdService;
  */
 public final class MobAdManagerImpl implements IMobAdManager {
     // Five days in milliseconds.
-    private static final long CACHE_EXPIRY_MS = 432000000;
+    static final long CACHE_EXPIRY_MS = 432000000;
     /**
      * Checked after NORMAL_PERMISSIONS. Init stops with onFailed when SdkSwitches.hasPermissions
      * reports false for this set.
@@ -186,7 +186,7 @@ public final class MobAdManagerImpl implements IMobAdManager {
     public final void exit(Context context) {
         if (SdkSwitches.isSupportedSdkVersion()) {
             try {
-                if (SdkSwitches.isInitialized()) {
+                if (SdkSwitches.isInitSuccess()) {
                     AppLifecycle.exit(context.getApplicationContext());
                 }
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.oppo.cmn.base.log.LogTool;
 import com.oppo.mobad.api.ad.IInterstitialAd;
 import com.oppo.mobad.api.listener.IInterstitialAdListener;
-import com.oppo.mobad.biz.material.request.RequestInfo;
+import com.oppo.mobad.biz.material.request.RequestParams;
 import com.oppo.mobad.biz.ui.data.AdData;
 import com.oppo.mobad.biz.ui.data.AdItemData;
 import com.oppo.mobad.event.SdkSwitches;
@@ -49,7 +49,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     }
 
     private void scheduleTimeout() {
-        statHelper.requestAd(posId, getRequestParams(), this, 1000 * 30);
+        statHelper.fetchAd(posId, getRequestParams(), this, 1000 * 30);
     }
 
     /**
@@ -66,8 +66,8 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     }
 
     @Override
-    protected final RequestInfo getRequestParams() {
-        return SdkSwitches.buildRequest(context, posId, 2);
+    protected final RequestParams getRequestParams() {
+        return SdkSwitches.createRequestParams(context, posId, 2);
     }
 
     /**
@@ -87,14 +87,14 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     @Override
     public final void closeAdPopupWindow() {
         LogTool.debug(TAG, "closeAdPopupWindow");
-        SdkSwitches.isSdkAvailable();
+        SdkSwitches.isInitSuccess();
     }
 
     @Override
     public final synchronized void destroyAd() {
         LogTool.debug(TAG, "destroyAd");
         // Repeat calls return here, so the view is destroyed at most once.
-        if (!SdkSwitches.isSdkAvailable() || loaded) {
+        if (!SdkSwitches.isInitSuccess() || loaded) {
             return;
         }
         interstitialView.destroy();
@@ -104,7 +104,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     @Override
     public final void loadAd() {
         LogTool.debug(TAG, "loadAd");
-        if (!SdkSwitches.isSdkAvailable() || loaded) {
+        if (!SdkSwitches.isInitSuccess() || loaded) {
             return;
         }
         // Monotonic time keeps throttling unaffected by wall-clock changes.
@@ -112,7 +112,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         if (meetLimitFrequency(now)) {
             int errCode = checkAdSupport(2);
             if (errCode == 0) {
-                statHelper.requestAd(posId, getRequestParams(), this, 1000 * 30);
+                statHelper.fetchAd(posId, getRequestParams(), this, 1000 * 30);
                 // Recorded only after a request is sent, so a failed support check does not start
                 // a new interval.
                 setLastReqAdTime(now);
@@ -187,7 +187,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         LogTool.debug(TAG, new StringBuilder("setAdListener ").append(l != null ? l : "null").toString());
         // After destroy, or while the SDK is unavailable, the previous listener (or NONE) stays in
         // place.
-        if (!SdkSwitches.isSdkAvailable() || loaded) {
+        if (!SdkSwitches.isInitSuccess() || loaded) {
             return;
         }
         adListener = l;
@@ -197,7 +197,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     public final synchronized void showAd() {
         LogTool.debug(TAG, "showAd");
         // Nothing is shown until a result has stored ad data.
-        if (!SdkSwitches.isSdkAvailable() || loaded || getAdData() == null) {
+        if (!SdkSwitches.isInitSuccess() || loaded || getAdData() == null) {
             return;
         }
         // Only data carrying code 10000 is shown; ResultRunnable stores data only with that code.
@@ -205,7 +205,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
             return;
         }
         // An ad past its expiry time is reported as failed instead of shown
-        if (System.currentTimeMillis() > getAdData().getExpTime()) {
+        if (System.currentTimeMillis() > getAdData().getExpireTime()) {
             String message = "code=10003,msg=now time over ad exp time.";
             getLastReqAdTime().onAdFailed(message);
             LogTool.error(TAG, "now time over ad expire time.");
@@ -217,6 +217,6 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     @Override
     public final void showAdAsPopupWindow() {
         LogTool.debug(TAG, "showAdAsPopupWindow");
-        SdkSwitches.isSdkAvailable();
+        SdkSwitches.isInitSuccess();
     }
 }

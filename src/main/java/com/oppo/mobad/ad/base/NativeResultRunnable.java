@@ -27,7 +27,7 @@ final class NativeResultRunnable implements Runnable {
             // The show is reported as "1" before the expiry check, so an expired ad still counts
             // as "1" while the listener gets a 10003 failure.
             EventReporter.reportShow(owner.context, owner.getAdSource(adData), owner.posId, "1", owner.getRespId(adData));
-            if (System.currentTimeMillis() > adData.getExpTime()) {
+            if (System.currentTimeMillis() > adData.getExpireTime()) {
                 LogTool.error("InterNativeAd", "now time over ad expire time.");
                 owner.getLastReqAdTime().onAdFailed(new NativeAdError(10003, "now time over ad exp time."));
             } else {

@@ -41,7 +41,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
                 String title = StringTool.isNullOrEmpty(this.adParams.title) ? this.getDefaultTitle() : this.adParams.title;
                 String desc = StringTool.isNullOrEmpty(this.adParams.desc) ? "欢迎使用" : this.adParams.desc;
                 LogTool.debug("InterSplashAd", "title=" + title + ",desc=" + desc);
-                this.splashView.setExtraData(new AdExtraData(title, desc));
+                this.splashView.showMaterial(new AdExtraData(title, desc));
                 long now = SystemClock.elapsedRealtime();
                 // The last request time is stored only after a request is actually sent. A
                 // rejected attempt does not restart the frequency window.
@@ -80,7 +80,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
      */
     private void handleHomePageAndSTEvent(AdItemData adItemData, boolean validClick, int[] coordinate) {
         this.handleAdClick(adItemData, validClick, coordinate);
-        this.getAdListener().onAdClick();
+        this.getLastReqAdTime().onAdClick();
     }
 
     private void requestAd() {
@@ -91,7 +91,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
         String title = StringTool.isNullOrEmpty(this.adParams.title) ? this.getDefaultTitle() : this.adParams.title;
         String desc = StringTool.isNullOrEmpty(this.adParams.desc) ? "欢迎使用" : this.adParams.desc;
         LogTool.debug("InterSplashAd", "title=" + title + ",desc=" + desc);
-        this.splashView.setExtraData(new AdExtraData(title, desc));
+        this.splashView.showMaterial(new AdExtraData(title, desc));
     }
 
     // App label with any bracketed part and anything from the first dash on removed.
@@ -166,7 +166,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
             this.exposeTime = SystemClock.elapsedRealtime();
             LogTool.debug("InterSplashAd", "mExposeTime=" + this.exposeTime);
             this.reportClickEvent(adItemData, this.isValidExpose(adItemData));
-            this.getAdListener().onAdShow();
+            this.getLastReqAdTime().onAdShow();
         }
 
     }
@@ -198,7 +198,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
             synchronized (SplashAdImpl.class) {
                 if (!this.dismissed) {
                     this.reportExposeFinishEvent(adItemData, false);
-                    this.getAdListener().onAdDismissed();
+                    this.getLastReqAdTime().onAdDismissed();
                     this.dismissed = true;
                 }
             }
@@ -212,7 +212,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
             synchronized (SplashAdImpl.class) {
                 if (!this.dismissed) {
                     this.reportExposeFinishEvent(adItemData, true);
-                    this.getAdListener().onAdDismissed();
+                    this.getLastReqAdTime().onAdDismissed();
                     this.dismissed = true;
                 }
             }

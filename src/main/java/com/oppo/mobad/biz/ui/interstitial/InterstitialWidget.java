@@ -39,28 +39,28 @@ public final class InterstitialWidget extends BaseInterstitialWidget implements 
     public void onKey(KeyEvent keyEvent, AdItemData itemData) {
         // With no callback set, the event is dropped.
         if (callback != null) {
-            callback.onKey(keyEvent, itemData);
+            callback.handleKeyEvent(keyEvent, itemData);
         }
     }
     
     @Override
     public void onTouch(View view, int[] coordinates, AdItemData itemData) {
         if (callback != null) {
-            callback.onTouch(view, coordinates, itemData);
+            callback.onItemClick(view, coordinates, itemData);
         }
     }
 
     @Override
     public void onItemClick(View view, AdItemData itemData) {
         if (callback != null) {
-            callback.onItemClick(view, itemData);
+            callback.onItemShow(view, itemData);
         }
     }
 
     @Override
     public void onItemTouch(View view, int[] coordinates, AdItemData itemData) {
         if (callback != null) {
-            callback.onItemTouch(view, coordinates, itemData);
+            callback.onItemClickEnd(view, coordinates, itemData);
         }
     }
     

@@ -132,12 +132,12 @@ public final class InterstitialWidgetImpl implements DialogInterface.OnKeyListen
                         switch (itemData.getCreativeType()) {
                         case 2: {
                             primaryRenderer.bindItem(itemData);
-                            layout = primaryRenderer.getLayout();
+                            layout = primaryRenderer.getRootLayout();
                             break;
                         }
                         case 3: {
                             secondaryRenderer.bindItem(itemData);
-                            layout = secondaryRenderer.getLayout();
+                            layout = secondaryRenderer.getRootLayout();
                             break;
                         }
                         }

@@ -28,14 +28,14 @@ public final class SplashWidget extends BaseSplashWidget implements SplashCallba
 	@Override
     public void onItemClick(View view, AdItemData itemData) {
         if (callback != null) {
-            callback.onItemClick(view, itemData);
+            callback.onItemShow(view, itemData);
         }
     }
 	
 	@Override
     public void onItemTouch(View view, int[] coordinates, AdItemData itemData) {
         if (callback != null) {
-            callback.onItemTouch(view, coordinates, itemData);
+            callback.onItemClick(view, coordinates, itemData);
         }
     }
 	
@@ -50,7 +50,7 @@ public final class SplashWidget extends BaseSplashWidget implements SplashCallba
 	@Override
     public void onItemLoaded(AdItemData itemData) {
         if (callback != null) {
-            callback.onItemLoaded(itemData);
+            callback.showItem(itemData);
         }
     }
 	
@@ -73,7 +73,7 @@ public final class SplashWidget extends BaseSplashWidget implements SplashCallba
     @Override
     public void onTouch(View view, int[] coordinates, AdItemData itemData) {
         if (callback != null) {
-            callback.onTouch(view, coordinates, itemData);
+            callback.onItemClickEnd(view, coordinates, itemData);
         }
     }
 }

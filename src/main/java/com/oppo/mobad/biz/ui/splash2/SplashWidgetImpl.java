@@ -129,19 +129,19 @@ public final class SplashWidgetImpl {
                             case 5: {
                                 type5Renderer = new ImageSplashCreative((Context)activityRef.get(), listener, overlayView);
                                 type5Renderer.bindItem(itemData);
-                                adView = type5Renderer.getLayout();
+                                adView = type5Renderer.getRootLayout();
                                 break;
                             }
                             case 2: {
                                 type2Renderer = new SplashImageView((Context)activityRef.get(), listener, overlayView);
                                 type2Renderer.bindItem(itemData);
-                                adView = type2Renderer.getLayout();
+                                adView = type2Renderer.getRootLayout();
                                 break;
                             }
                             case 3: {
                                 type3Renderer = new SplashRendererType3((Context)activityRef.get(), listener, overlayView);
                                 type3Renderer.bindItem(itemData);
-                                adView = type3Renderer.getLayout();
+                                adView = type3Renderer.getRootLayout();
                                 break;
                             }
                             default: {
@@ -167,8 +167,8 @@ public final class SplashWidgetImpl {
         if (activityRef.get() != null) {
             loader = new SplashPreloadView((Context)activityRef.get(), extraData);
             if (contentView != null) {
-                loaderView = loader.getLayout();
-                overlayView = loader.getOverlayLayout();
+                loaderView = loader.getRootLayout();
+                overlayView = loader.getContentLayout();
                 if (loaderView != null) {
                     // -1 is MATCH_PARENT, so the loader covers the whole content area.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);

@@ -107,9 +107,9 @@ final public class BannerController implements KeyEventHandler {
 	 * container a second time.
 	 */
 	private void releaseViews() {
-		singleImageView.destroy();
-		multiImageView.destroy();
-		videoView.destroy();
+		singleImageView.recycle(); singleImageView.removeViews();
+		multiImageView.recycle(); multiImageView.removeViews();
+		videoView.recycle(); videoView.removeViews();
 
 		if (currentView != null) {
 			container.removeView(currentView);
@@ -132,9 +132,9 @@ final public class BannerController implements KeyEventHandler {
 		// The container is emptied and hidden but kept, so getView keeps returning the same
 		// instance. Errors are logged, never thrown.
 		try {
-			singleImageView.destroy();
-			multiImageView.destroy();
-			videoView.destroy();
+			singleImageView.recycle(); singleImageView.removeViews();
+			multiImageView.recycle(); multiImageView.removeViews();
+			videoView.recycle(); videoView.removeViews();
 
 			container.removeAllViews();// container销毁
 			container.setVisibility(View.GONE);
@@ -172,16 +172,16 @@ final public class BannerController implements KeyEventHandler {
 							// With fewer than three items, type 1 attaches no view.
 							if (hasMultiImages) {
 								multiImageView.bindData(adData);// 添加集合数据
-								currentView = multiImageView.getView();
+								currentView = multiImageView.getRootLayout();
 							}
 							break;
 						case 2:
-							singleImageView.bindData(adItem);
-							currentView = singleImageView.getView();// 添加内容
+							singleImageView.bindItem(adItem);
+							currentView = singleImageView.getRootLayout();// 添加内容
 							break;
 						case 3:
-							videoView.bindData(adItem);
-							currentView = videoView.getView();// 添加容器
+							videoView.bindItem(adItem);
+							currentView = videoView.getRootLayout();// 添加容器
 							break;
 						default:
 							break;

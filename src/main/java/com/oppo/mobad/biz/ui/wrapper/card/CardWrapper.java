@@ -27,14 +27,14 @@ final public class CardWrapper extends CardWrapperBase implements CardCallback {
 	@Override
 	public void onItemShow(View view, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onItemShow(view, adItemData);
+			listener.onAdShow3(view, adItemData);
 		}
 	}
 
 	@Override
 	public void onItemClick(View view, int[] position, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onItemClick(view, position, adItemData);
+			listener.onAdClick3(view, position, adItemData);
 		}
 	}
 
@@ -49,7 +49,7 @@ final public class CardWrapper extends CardWrapperBase implements CardCallback {
 	@Override
 	public void showItem(AdItemData adItemData) {
 		if (listener != null) {
-			listener.showItem(adItemData);
+			listener.onAdDismissed2(adItemData);
 		}
 	}
 
@@ -64,7 +64,7 @@ final public class CardWrapper extends CardWrapperBase implements CardCallback {
 	@Override
 	public void onItemClickEnd(View view, int[] position, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onItemClickEnd(view, position, adItemData);
+			listener.onAdClose(view, position, adItemData);
 		}
 	}
 

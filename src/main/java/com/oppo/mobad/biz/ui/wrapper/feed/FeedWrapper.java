@@ -27,21 +27,21 @@ final public class FeedWrapper extends FeedWrapperBase implements FeedCallback {
 	@Override
 	public void handleKeyEvent(KeyEvent event, AdItemData aData) {
 		if (this.listener != null) {
-			this.listener.handleKeyEvent(event, aData);
+			this.listener.onBackKeyDown(event, aData);
 		}
 	}
 
 	@Override
 	public void onItemShow(View view, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onItemShow(view, adItemData);
+			listener.onAdShow2(view, adItemData);
 		}
 	}
 
 	@Override
 	public void onItemClick(View view, int[] position, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onItemClick(view, position, adItemData);
+			listener.onAdClick2(view, position, adItemData);
 		}
 	}
 
@@ -64,7 +64,7 @@ final public class FeedWrapper extends FeedWrapperBase implements FeedCallback {
 	@Override
 	public void onItemClickEnd(View view, int[] position, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onItemClickEnd(view, position, adItemData);
+			listener.onAdClose2(view, position, adItemData);
 		}
 	}
 
