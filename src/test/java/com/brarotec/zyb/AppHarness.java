@@ -25,6 +25,8 @@ public final class AppHarness {
             "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
             "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
+    private static long launches;
+
     private AppHarness() {
     }
 
@@ -50,8 +52,10 @@ public final class AppHarness {
         server();
         brandDevice();
         grantPermissions();
-        // The ad library throttles by elapsed time since boot; a real device is well past it.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        // The ad library throttles by elapsed time since boot; a real device is well past it. Its
+        // throttle times are static and outlive a test while the clock restarts, so each launch
+        // starts a day later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10).plusDays(launches++));
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

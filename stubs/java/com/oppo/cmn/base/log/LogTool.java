@@ -11,7 +11,7 @@ import com.oppo.cmn.common.env.EnvManager;
  * config's Logger when one is set, else to android.util.Log.
  */
 public final class LogTool {
-    private static final int D = 0, I = 1, W = 2, E = 3;
+    private static final int D = 0, W = 2, E = 3;
     private static volatile LogConfig config = new LogConfig(false, "", null);
 
     private LogTool() {
@@ -25,18 +25,6 @@ public final class LogTool {
 
     public static void d(String tag, String msg) {
         log(D, tag, msg, null);
-    }
-
-    public static void d(String tag, String msg, Throwable t) {
-        log(D, tag, msg, t);
-    }
-
-    public static void i(String tag, String msg) {
-        log(I, tag, msg, null);
-    }
-
-    public static void i(String tag, String msg, Throwable t) {
-        log(I, tag, msg, t);
     }
 
     public static void w(String tag, String msg) {
@@ -57,10 +45,6 @@ public final class LogTool {
 
     public static void debug(String tag, String msg) {
         log(D, tag, msg, null);
-    }
-
-    public static void debug(String tag, String msg, Throwable t) {
-        log(D, tag, msg, t);
     }
 
     public static void warn(String tag, String msg) {
@@ -94,7 +78,6 @@ public final class LogTool {
         if (logger != null) {
             switch (level) {
                 case D: logger.d(fullTag, text, t); break;
-                case I: logger.i(fullTag, text, t); break;
                 case W: logger.w(fullTag, text, t); break;
                 default: logger.e(fullTag, text, t);
             }
@@ -102,7 +85,6 @@ public final class LogTool {
         }
         switch (level) {
             case D: Log.d(fullTag, text, t); break;
-            case I: Log.i(fullTag, text, t); break;
             case W: Log.w(fullTag, text, t); break;
             default: Log.e(fullTag, text, t);
         }

@@ -16,7 +16,8 @@ public interface BaseAdCallback {
     void onItemClick(View view, AdItemData item);
 
     /**
-     * Sent when the ad itself is clicked, with the touch points (down x/y, up x/y).
+     * Sent for a click on the ad's views, with the touch points (down x/y, up x/y): the ad click on
+     * the splash, the close button on the interstitial.
      */
     void onItemTouch(View view, int[] coordinates, AdItemData item);
 

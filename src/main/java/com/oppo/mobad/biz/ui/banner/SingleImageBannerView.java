@@ -2,6 +2,7 @@ package com.oppo.mobad.biz.ui.banner;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,8 +18,9 @@ import java.util.List;
 
 /**
  * banner of material type 2: one image filling the banner, with the close button and logo over it.
+ * The video banner (VideoBannerView) keeps this layout and replaces the image with its video.
  */
-public final class SingleImageBannerView extends BannerCreative {
+public class SingleImageBannerView extends BannerCreative {
 
     private static final String TAG = "SingleImgBanner";
     private Bitmap imageBitmap;
@@ -50,6 +52,22 @@ public final class SingleImageBannerView extends BannerCreative {
         if (item == null) {
             return;
         }
+        View mediaView = createMediaView(item);
+        rootLayout.addView(mediaView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        bindLogoListeners(mediaView, item);
+        addCloseButton();
+        bindBannerListeners(closeButton, item);
+        addLogoView();
+        updateLogo(item);
+        bindLogoListeners(logoView, item);
+        listener.onItemShow(rootLayout, item);
+    }
+
+    /**
+     * The view that shows the item's material, filling the banner.
+     */
+    protected View createMediaView(AdItemData item) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         List<MaterialFileData> files = item.getImageFiles();
@@ -60,15 +78,14 @@ public final class SingleImageBannerView extends BannerCreative {
                 imageView.setImageBitmap(imageBitmap);
             }
         }
-        rootLayout.addView(imageView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        bindLogoListeners(imageView, item);
-        addCloseButton();
-        bindBannerListeners(closeButton, item);
-        addLogoView();
-        updateLogo(item);
-        bindLogoListeners(logoView, item);
-        listener.onItemShow(rootLayout, item);
+        return imageView;
+    }
+
+    protected void releaseMedia() {
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            imageBitmap.recycle();
+        }
+        imageBitmap = null;
     }
 
     @Override
@@ -78,10 +95,7 @@ public final class SingleImageBannerView extends BannerCreative {
     @Override
     public final void recycle() {
         try {
-            if (imageBitmap != null && !imageBitmap.isRecycled()) {
-                imageBitmap.recycle();
-            }
-            imageBitmap = null;
+            releaseMedia();
             if (logoBitmap != null && !logoBitmap.isRecycled()) {
                 logoBitmap.recycle();
             }

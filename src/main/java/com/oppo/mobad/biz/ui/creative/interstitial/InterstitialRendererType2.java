@@ -23,13 +23,11 @@ import java.util.List;
 /**
  * 插屏图片创意: the image fills a centred area of the full-screen root, with the close button at
  * the area's top-right and the logo at its bottom-left. A click on the area reports onTouch, a
- * click on the close button onItemTouch, both with the touch points.
+ * click on the close button onItemTouch, both with the touch points. The video creative
+ * (InterstitialRendererType3) keeps this layout and replaces the image with its video.
  */
-public final class InterstitialRendererType2 extends BaseCreative implements View.OnTouchListener, View.OnClickListener {
+public class InterstitialRendererType2 extends BaseCreative implements View.OnTouchListener, View.OnClickListener {
     private static final String LOG_TAG = "InterRendererType2";
-    // 图片区域宽高dp
-    private static final int CONTENT_WIDTH = 300;
-    private static final int CONTENT_HEIGHT = 250;
     // 关闭按钮宽高dp
     private static final int CLOSE_BUTTON_SIZE = 24;
     private static final String CLOSE_BUTTON_IMG = "oppo_module_biz_ui_banner_close_bn_img.png";
@@ -40,11 +38,52 @@ public final class InterstitialRendererType2 extends BaseCreative implements Vie
     private ImageView closeButton;
     private Bitmap imageBitmap;
     private AdItemData itemData;
+    // 素材区域宽高dp
+    private final int contentWidth;
+    private final int contentHeight;
 
     public InterstitialRendererType2(Context context, InterstitialWidget listener) {
+        this(context, listener, 300, 250);
+    }
+
+    protected InterstitialRendererType2(Context context, InterstitialWidget listener, int contentWidth, int contentHeight) {
         super(context);
         this.listener = listener;
+        this.contentWidth = contentWidth;
+        this.contentHeight = contentHeight;
         init();
+    }
+
+    /**
+     * The view that shows the material, filling the area.
+     */
+    protected View createMediaView() {
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        return imageView;
+    }
+
+    /**
+     * Only the first image is shown, decoded against the area's size.
+     */
+    protected void bindMedia(AdItemData adItemData) {
+        List<MaterialFileData> imgFiles = adItemData.getImgFileList();
+        if (imgFiles != null && imgFiles.size() > 0 && imgFiles.get(0) != null) {
+            imageBitmap = ViewUtils.decodeScaledBitmap(imgFiles.get(0).getFilePath(),
+                    ScreenTool.dip2px(context, contentWidth), ScreenTool.dip2px(context, contentHeight));
+            imageView.setImageBitmap(imageBitmap);
+        }
+    }
+
+    /**
+     * The view lets go of the bitmap first, so nothing draws a recycled one.
+     */
+    protected void releaseMedia() {
+        imageView.setImageBitmap(null);
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            imageBitmap.recycle();
+        }
+        imageBitmap = null;
     }
 
     @Override
@@ -57,13 +96,13 @@ public final class InterstitialRendererType2 extends BaseCreative implements Vie
         contentLayout.setOnTouchListener(this);
         contentLayout.setOnClickListener(this);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
-                ScreenTool.dip2px(context, CONTENT_WIDTH), ScreenTool.dip2px(context, CONTENT_HEIGHT));
+                ScreenTool.dip2px(context, contentWidth), ScreenTool.dip2px(context, contentHeight));
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(contentLayout, contentParams);
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        contentLayout.addView(imageView, new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mediaParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentLayout.addView(createMediaView(), mediaParams);
         // logo在左下角, hidden until updateLogo shows it
         logoView = new ImageView(context);
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -95,12 +134,8 @@ public final class InterstitialRendererType2 extends BaseCreative implements Vie
     public final void recycle() {
         // The views let go of the bitmaps first, so nothing draws a recycled one.
         try {
-            imageView.setImageBitmap(null);
+            releaseMedia();
             logoView.setImageBitmap(null);
-            if (imageBitmap != null && !imageBitmap.isRecycled()) {
-                imageBitmap.recycle();
-            }
-            imageBitmap = null;
             if (logoBitmap != null && !logoBitmap.isRecycled()) {
                 logoBitmap.recycle();
             }
@@ -128,13 +163,7 @@ public final class InterstitialRendererType2 extends BaseCreative implements Vie
             return;
         }
         itemData = adItemData;
-        List<MaterialFileData> imgFiles = adItemData.getImgFileList();
-        // Only the first image is shown, decoded against the area's size.
-        if (imgFiles != null && imgFiles.size() > 0 && imgFiles.get(0) != null) {
-            imageBitmap = ViewUtils.decodeScaledBitmap(imgFiles.get(0).getFilePath(),
-                    ScreenTool.dip2px(context, CONTENT_WIDTH), ScreenTool.dip2px(context, CONTENT_HEIGHT));
-            imageView.setImageBitmap(imageBitmap);
-        }
+        bindMedia(adItemData);
         updateLogo(adItemData);
     }
 

@@ -1,162 +1,45 @@
 package com.oppo.mobad.biz.ui.creative.interstitial;
 
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.oppo.cmn.base.log.LogTool;
-import com.oppo.cmn.core.device.screen.ScreenTool;
-import com.oppo.cmn.core.io.asset.AssetTool;
 import com.oppo.cmn.core.text.StringTool;
-import com.oppo.mobad.biz.ui.creative.BaseCreative;
-import com.oppo.mobad.biz.ui.data.AdData;
 import com.oppo.mobad.biz.ui.data.AdItemData;
 import com.oppo.mobad.biz.ui.data.MaterialFileData;
 import com.oppo.mobad.biz.ui.interstitial.InterstitialWidget;
 
 /**
- * 插屏视频创意: the video plays in a centred 16:9 area of the full-screen root, with the close
- * button at the area's top-right and the logo at its bottom-left. A click on the area reports
- * onTouch, a click on the close button onItemTouch, both with the touch points.
+ * 插屏视频创意: the layout of the image creative, with the video playing in a centred 16:9 area.
+ * The video view is not clickable, so its touches reach the area.
  */
-public final class InterstitialRendererType3 extends BaseCreative implements View.OnTouchListener, View.OnClickListener {
-    private static final String LOG_TAG = "InterRendererType3";
-    // 视频区域宽高dp
-    private static final int CONTENT_WIDTH = 320;
-    private static final int CONTENT_HEIGHT = 180;
-    // 关闭按钮宽高dp
-    private static final int CLOSE_BUTTON_SIZE = 24;
-    private static final String CLOSE_BUTTON_IMG = "oppo_module_biz_ui_banner_close_bn_img.png";
-    private InterstitialWidget listener;
-    private RelativeLayout rootLayout;
-    private RelativeLayout contentLayout;
+public final class InterstitialRendererType3 extends InterstitialRendererType2 {
     private VideoView videoView;
-    private ImageView closeButton;
-    private AdItemData itemData;
 
     public InterstitialRendererType3(Context context, InterstitialWidget listener) {
-        super(context);
-        this.listener = listener;
-        init();
+        super(context, listener, 320, 180);
     }
 
     @Override
-    public final void init() {
-        rootLayout = new RelativeLayout(context);
-        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // 素材区域居中; the video view is not clickable, so its touches reach the area
-        contentLayout = new RelativeLayout(context);
-        contentLayout.setOnTouchListener(this);
-        contentLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
-                ScreenTool.dip2px(context, CONTENT_WIDTH), ScreenTool.dip2px(context, CONTENT_HEIGHT));
-        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rootLayout.addView(contentLayout, contentParams);
+    protected View createMediaView() {
         videoView = new VideoView(context);
-        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        contentLayout.addView(videoView, videoParams);
-        // logo在左下角, hidden until updateLogo shows it
-        logoView = new ImageView(context);
-        logoView.setScaleType(ImageView.ScaleType.FIT_XY);
-        logoView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
-                ScreenTool.dip2px(context, LOGO_WIDTH), ScreenTool.dip2px(context, LOGO_HEIGHT));
-        logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        contentLayout.addView(logoView, logoParams);
-        // 关闭按钮在右上角
-        closeButton = new ImageView(context);
-        closeButton.setImageDrawable(AssetTool.getDrawable(context, CLOSE_BUTTON_IMG));
-        closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        closeButton.setOnTouchListener(this);
-        closeButton.setOnClickListener(this);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
-                ScreenTool.dip2px(context, CLOSE_BUTTON_SIZE), ScreenTool.dip2px(context, CLOSE_BUTTON_SIZE));
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        contentLayout.addView(closeButton, closeParams);
+        return videoView;
     }
 
+    /**
+     * The downloaded file plays as soon as the view's surface is ready.
+     */
     @Override
-    public final RelativeLayout getRootLayout() {
-        return rootLayout;
-    }
-
-    @Override
-    public final void recycle() {
-        // Stops and releases the player; the view lets go of the logo before it is recycled.
-        try {
-            videoView.stopPlayback();
-            logoView.setImageBitmap(null);
-            if (logoBitmap != null && !logoBitmap.isRecycled()) {
-                logoBitmap.recycle();
-            }
-            logoBitmap = null;
-        } catch (Exception e) {
-            LogTool.error(LOG_TAG, "recycle", e);
-        }
-    }
-
-    @Override
-    public final void removeViews() {
-        rootLayout.removeAllViews();
-    }
-
-    @Override
-    public final void bindData(AdData adData) {
-        if (adData != null && adData.getAdItemList() != null && adData.getAdItemList().size() > 0) {
-            bindItem(adData.getAdItemList().get(0));
-        }
-    }
-
-    @Override
-    public final void bindItem(AdItemData adItemData) {
-        if (adItemData == null) {
-            return;
-        }
-        itemData = adItemData;
+    protected void bindMedia(AdItemData adItemData) {
         MaterialFileData videoFile = adItemData.getVideoFile();
-        // The downloaded file plays as soon as the view's surface is ready.
         if (videoFile != null && !StringTool.isNullOrEmpty(videoFile.getFilePath())) {
             videoView.setVideoPath(videoFile.getFilePath());
             videoView.start();
         }
-        updateLogo(adItemData);
     }
 
     @Override
-    public final void onShow() {
-    }
-
-    @Override
-    public final boolean onTouch(View v, MotionEvent event) {
-        // 记录触摸点位置, relative to the touched view; false lets the click still fire.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touchPoints[0] = (int) event.getX();
-            touchPoints[1] = (int) event.getY();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchPoints[2] = (int) event.getX();
-            touchPoints[3] = (int) event.getY();
-        }
-        return false;
-    }
-
-    @Override
-    public final void onClick(View v) {
-        if (listener == null || itemData == null) {
-            return;
-        }
-        if (v == closeButton) {
-            listener.onItemTouch(v, touchPoints, itemData);
-        } else {
-            listener.onTouch(v, touchPoints, itemData);
-        }
+    protected void releaseMedia() {
+        videoView.stopPlayback();
     }
 }
