@@ -75,17 +75,14 @@ public final class AdItemData implements Parcelable {
 
     public String getAdId() { return adId; }
     public void setAdId(String adId) { this.adId = adId; }
-    public String getPosId() { return posId; }
     public void setPosId(String posId) { this.posId = posId; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public String getIconUrl() { return iconUrl; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
     public String getTargetUrl() { return targetUrl; }
     public void setTargetUrl(String targetUrl) { this.targetUrl = targetUrl; }
-    public int getInteractionType() { return interactionType; }
     public void setInteractionType(int interactionType) { this.interactionType = interactionType; }
     public int getCreativeType() { return creativeType; }
     public void setCreativeType(int creativeType) { this.creativeType = creativeType; }
@@ -99,9 +96,7 @@ public final class AdItemData implements Parcelable {
     public void setPkgName(String pkgName) { this.pkgName = pkgName; }
     public List<MaterialFileData> getImageFiles() { return imageFiles; }
     public void setImageFiles(List<MaterialFileData> imageFiles) { this.imageFiles = imageFiles; }
-    public boolean isClickable() { return clickable; }
     public void setClickable(boolean clickable) { this.clickable = clickable; }
-    public String getDeepLink() { return deepLink; }
     public void setDeepLink(String deepLink) { this.deepLink = deepLink; }
     public long getExpireTime() { return expireTime; }
     public void setExpireTime(long expireTime) { this.expireTime = expireTime; }
@@ -109,45 +104,27 @@ public final class AdItemData implements Parcelable {
     public void setShowDuration(int showDuration) { this.showDuration = showDuration; }
     public MaterialFileData getVideoFile() { return videoFile; }
     public void setVideoFile(MaterialFileData videoFile) { this.videoFile = videoFile; }
-    public String getButtonText() { return buttonText; }
     public void setButtonText(String buttonText) { this.buttonText = buttonText; }
     public boolean isShowLogo() { return showLogo; }
     public void setShowLogo(boolean showLogo) { this.showLogo = showLogo; }
-    public List<String> getExposeUrls() { return exposeUrls; }
     public void setExposeUrls(List<String> exposeUrls) { this.exposeUrls = exposeUrls; }
-    public List<String> getClickUrls() { return clickUrls; }
     public void setClickUrls(List<String> clickUrls) { this.clickUrls = clickUrls; }
-    public List<String> getDownloadUrls() { return downloadUrls; }
     public void setDownloadUrls(List<String> downloadUrls) { this.downloadUrls = downloadUrls; }
-    public String getBrandName() { return brandName; }
     public void setBrandName(String brandName) { this.brandName = brandName; }
-    public String getLogoUrl() { return logoUrl; }
     public void setLogoUrl(String logoUrl) { this.logoUrl = logoUrl; }
-    public int getImageWidth() { return imageWidth; }
     public void setImageWidth(int imageWidth) { this.imageWidth = imageWidth; }
-    public int getImageHeight() { return imageHeight; }
     public void setImageHeight(int imageHeight) { this.imageHeight = imageHeight; }
-    public boolean isAutoPlay() { return autoPlay; }
     public void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
-    public long getReceiveTime() { return receiveTime; }
     public void setReceiveTime(long receiveTime) { this.receiveTime = receiveTime; }
-    public boolean isMute() { return mute; }
     public void setMute(boolean mute) { this.mute = mute; }
-    public int getVideoWidth() { return videoWidth; }
     public void setVideoWidth(int videoWidth) { this.videoWidth = videoWidth; }
-    public int getVideoHeight() { return videoHeight; }
     public void setVideoHeight(int videoHeight) { this.videoHeight = videoHeight; }
-    public String getExtraData() { return extraData; }
     public void setExtraData(String extraData) { this.extraData = extraData; }
     public String getTraceId() { return traceId; }
     public void setTraceId(String traceId) { this.traceId = traceId; }
-    public String getRequestId() { return requestId; }
     public void setRequestId(String requestId) { this.requestId = requestId; }
-    public String getCustomData() { return customData; }
     public void setCustomData(String customData) { this.customData = customData; }
-    public int getPlayMode() { return playMode; }
     public void setPlayMode(int playMode) { this.playMode = playMode; }
-    public String getReportExtra() { return reportExtra; }
     public void setReportExtra(String reportExtra) { this.reportExtra = reportExtra; }
     public String getAdSource() { return adSource; }
     public void setAdSource(String adSource) { this.adSource = adSource; }
