@@ -107,9 +107,12 @@ final public class BannerController implements KeyEventHandler {
 	 * container a second time.
 	 */
 	private void releaseViews() {
-		singleImageView.recycle(); singleImageView.removeViews();
-		multiImageView.recycle(); multiImageView.removeViews();
-		videoView.recycle(); videoView.removeViews();
+		singleImageView.recycle();
+		singleImageView.removeViews();
+		multiImageView.recycle();
+		multiImageView.removeViews();
+		videoView.recycle();
+		videoView.removeViews();
 
 		if (currentView != null) {
 			container.removeView(currentView);
@@ -132,9 +135,12 @@ final public class BannerController implements KeyEventHandler {
 		// The container is emptied and hidden but kept, so getView keeps returning the same
 		// instance. Errors are logged, never thrown.
 		try {
-			singleImageView.recycle(); singleImageView.removeViews();
-			multiImageView.recycle(); multiImageView.removeViews();
-			videoView.recycle(); videoView.removeViews();
+			singleImageView.recycle();
+			singleImageView.removeViews();
+			multiImageView.recycle();
+			multiImageView.removeViews();
+			videoView.recycle();
+			videoView.removeViews();
 
 			container.removeAllViews();// container销毁
 			container.setVisibility(View.GONE);
