@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers named in the app's code: the portal server (community.sdk-portal.example,
  * comm.sdk-portal.example: ZConst's function list and collect), the ad server (uapi.ads.example:443 show,
- * adx.ads.example cpd/thdpkg: AdUrlUtils), the CDN and monitor hosts that its ads name (cdn.ads.example,
+ * adx.ads.example:443 cpd/thdpkg: AdUrlUtils), the CDN and monitor hosts that its ads name (cdn.ads.example,
  * monitor.ads.example) and the image and APK hosts of ZAdManager (a3.att.hudong.com, ss1.bdstatic.com:443,
  * dla.apk8.com:85). JDK only. It listens on 127.0.0.1 ports 80, 85 and 443 (TLS with stubs/standin.p12,
  * password "standin"); the host names reach it through the JVM hosts file stubs/hosts
@@ -29,7 +29,7 @@
  * Unknown posId -> {"code":10000,"msg":"ok.","ads":[]}. Materials are served at
  * http://cdn.ads.example/material/<file> (md5: lower-case hex of the served file). Monitor URLs are
  * http://monitor.ads.example/m/<posId>-<expose|click|close>[?...]; every /m/ request (path + query) is recorded
- * (monitorHits()). GET http://adx.ads.example/cpd/thdpkg?pkgName=<pkg> -> {"code":0,"pkgName":..,"channel":..}.
+ * (monitorHits()). GET https://adx.ads.example/cpd/thdpkg?pkgName=<pkg> -> {"code":0,"pkgName":..,"channel":..}.
  * expTime = now + 1 hour, or now - 1 hour for a position whose entry says "expired": true.
  * ads.json: {"defaults":{ad fields},"positions":{posId:{ad fields}},"cpdChannel":..}; an ad is the defaults
  * overlaid by its position entry (a list of entries for several ads), "{pos}" in any string replaced by the posId, and imgFiles/iconFiles (file

@@ -13,6 +13,7 @@ import com.brarotec.zyb.AppHarness;
 import com.brarotec.zyb.MainActivity;
 import com.oppo.mobad.ad.base.InterstitialAdImpl;
 import com.oppo.mobad.api.listener.IInterstitialAdListener;
+import com.oppo.mobad.biz.material.MaterialFileEntity;
 import com.oppo.mobad.biz.ui.data.AdData;
 import com.oppo.mobad.biz.ui.data.AdItemData;
 import com.oppo.mobad.biz.ui.data.MaterialFileData;
@@ -139,6 +140,8 @@ public class FetchAndReportTest {
             assertEquals(f.getUrl(), f.getMd5(), String.format("%032x", new BigInteger(1, md5)));
             assertEquals(AdStatStore.getMaterialDir(app), new File(f.getFilePath()).getParentFile());
         }
+        // Entities without url or md5 compare and hash like any other.
+        assertEquals(1, new HashSet<>(Arrays.asList(new MaterialFileEntity(), new MaterialFileEntity(null))).size());
     }
 
     @Test
@@ -181,6 +184,11 @@ public class FetchAndReportTest {
         assertEquals(Arrays.asList("ready", "show", "click", "close"), calls);
         new InterstitialAdImpl(2, activity, "noshow15").loadAd();
         event(app, "dataType", "lm-show", "adposId", "noshow15", "ret", "2", "respId", "");
+        // A caller's own exposure report is an expose with the expose monitors, not a close.
+        new InterstitialAdImpl(2, activity, "expose19").reportExposeEvent(item, false);
+        event(app, "dataType", "lm-expose", "adposId", "expose19", "valid", "0");
+        AppHarness.await(() -> server.monitorHits().stream().filter("/m/click5-expose"::equals).count() == 2);
+        assertEquals(1, server.monitorHits().stream().filter("/m/click5-close"::equals).count());
     }
 
     @Test
@@ -239,6 +247,6 @@ public class FetchAndReportTest {
             dev.delete();
         }
         assertEquals("https://uapi.ads.example/union/ads/v1/show", AdUrlUtils.getShowUrl(app));
-        assertEquals("http://adx.ads.example/cpd/thdpkg", AdUrlUtils.getThdPkgUrl(app));
+        assertEquals("https://adx.ads.example/cpd/thdpkg", AdUrlUtils.getThdPkgUrl(app));
     }
 }

@@ -128,6 +128,6 @@ public class HostPlumbingTest {
         assertTrue(new File(item.getImageFiles().get(0).getFilePath()).isFile());
         new CpdHandler(app).fetchPkgChannel("com.example.game", (pkg, channel) -> seen.add("channel " + channel));
         AppHarness.await(() -> seen.contains("channel cpd_ch_9"));
-        assertTrue(seen.contains("http GET http://adx.ads.example/cpd/thdpkg?pkgName=com.example.game"));
+        assertTrue(seen.contains("https GET https://adx.ads.example/cpd/thdpkg?pkgName=com.example.game"));
     }
 }

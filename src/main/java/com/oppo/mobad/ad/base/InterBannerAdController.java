@@ -106,7 +106,7 @@ public final class InterBannerAdController extends BannerBaseAd {
         shownItem = adItemData;
         getLastReqAdTime().onAdShow();
         exposeTime = SystemClock.elapsedRealtime();
-        reportClickEvent(adItemData, isValidExpose(adItemData));
+        reportExposeEvent(adItemData, isValidExpose(adItemData));
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class InterBannerAdController extends BannerBaseAd {
         }
         shownItem = null;
         getLastReqAdTime().onAdClose();
-        reportExposeEvent(adItemData, false);
+        reportCloseEvent(adItemData, false);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class InterBannerAdController extends BannerBaseAd {
         }
         bannerView.destroy();
         getLastReqAdTime().onAdClose();
-        reportExposeEvent(shownItem, true);
+        reportCloseEvent(shownItem, true);
         shownItem = null;
     }
 }

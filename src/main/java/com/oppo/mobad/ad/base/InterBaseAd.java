@@ -464,7 +464,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
         }
     }
 
-    protected final void reportExposeEvent(AdItemData adItemData, boolean adValid) {
+    protected final void reportCloseEvent(AdItemData adItemData, boolean adValid) {
 
         if (adItemData != null) {
             try {
@@ -646,7 +646,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
         return validExpose;
     }
 
-    public final void reportClickEvent(AdItemData adItemData, boolean adValid) {
+    public final void reportExposeEvent(AdItemData adItemData, boolean adValid) {
         if (adItemData != null) {
             try {
 

@@ -131,11 +131,11 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         if (loaded) {
             return;
         }
-        // Closes like onAdClose2, but passes true to reportExposeEvent where the close button
+        // Closes like onAdClose2, but passes true to reportCloseEvent where the close button
         // passes false.
         interstitialView.destroy();
         getLastReqAdTime().onAdClose();
-        reportExposeEvent(adItemData, true);
+        reportCloseEvent(adItemData, true);
     }
 
     @Override
@@ -149,9 +149,9 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         LogTool.debug(TAG, "mExposeTime=" + exposeTime);
         // Validity only chooses the flag; an event is reported either way.
         if (isValidExpose(adItemData)) {
-            reportClickEvent(adItemData, true);
+            reportExposeEvent(adItemData, true);
         } else {
-            reportClickEvent(adItemData, false);
+            reportExposeEvent(adItemData, false);
         }
     }
 
@@ -179,7 +179,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         }
         interstitialView.destroy();
         getLastReqAdTime().onAdClose();
-        reportExposeEvent(adItemData, false);
+        reportCloseEvent(adItemData, false);
     }
 
     @Override

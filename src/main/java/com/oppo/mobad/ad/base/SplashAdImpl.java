@@ -165,7 +165,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
         if (!this.loaded) {
             this.exposeTime = SystemClock.elapsedRealtime();
             LogTool.debug("InterSplashAd", "mExposeTime=" + this.exposeTime);
-            this.reportClickEvent(adItemData, this.isValidExpose(adItemData));
+            this.reportExposeEvent(adItemData, this.isValidExpose(adItemData));
             this.getLastReqAdTime().onAdShow();
         }
 

@@ -3,6 +3,8 @@ package com.oppo.mobad.biz.material;
 import com.oppo.mobad.biz.core.MaterialFileProvider;
 import com.oppo.mobad.biz.proto.MaterialFile;
 
+import java.util.Objects;
+
 /**
  * 物料文件信息实体
  */
@@ -16,8 +18,7 @@ public final class MaterialFileEntity extends BaseMaterialEntity implements Mate
     }
 
     /**
-     * Null url or md5 in the message becomes an empty string, so equals and hashCode can
-     * dereference both fields.
+     * Null url or md5 in the message becomes an empty string.
      */
     public MaterialFileEntity(MaterialFile materialFile) {
         if (null == materialFile) {
@@ -50,15 +51,15 @@ public final class MaterialFileEntity extends BaseMaterialEntity implements Mate
 
     @Override
     public boolean equals(Object obj) {
-        // Two entities are equal only when both url and md5 match.
-        return obj instanceof MaterialFileEntity && url.equals(((MaterialFileEntity) obj).url)
-                && md5.equals(((MaterialFileEntity) obj).md5);
+        // Two entities are equal only when both url and md5 match; null fields match only null.
+        return obj instanceof MaterialFileEntity && Objects.equals(url, ((MaterialFileEntity) obj).url)
+                && Objects.equals(md5, ((MaterialFileEntity) obj).md5);
     }
 
     @Override
     public int hashCode() {
         // Equal entities have equal url and md5, so their products match as hashCode requires.
-        return url.hashCode() * md5.hashCode();
+        return Objects.hashCode(url) * Objects.hashCode(md5);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class AdUrlUtils {
     // 联盟展示URL 开发环境
     private static final String ADS_UNION_SHOW_OPEN_URL = "https://203.0.113.10/union/ads/v1/show";
     // 第三方应用下载
-    private static final String THIRD_DOWNLOAD_URL = "http://adx.ads.example/cpd/thdpkg";
+    private static final String THIRD_DOWNLOAD_URL = "https://adx.ads.example/cpd/thdpkg";
     // 第三方应用下载开发环境
     private static final String THIRD_DOWNLOAD_OPEN_URL = "http://203.0.113.10/cpd/thdpkg";
 
