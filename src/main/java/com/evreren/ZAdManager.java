@@ -208,6 +208,11 @@ public final class ZAdManager {
                                 accessFile = new RandomAccessFile(f, "rwd");
                                 int respCode = httpURLConnection.getResponseCode();
                                 if (respCode == 200 || respCode == 206) {
+                                    if (respCode == 200) {
+                                        // 服务器未按Range续传，返回整个文件，从头写入
+                                        start = 0;
+                                        accessFile.setLength(0);
+                                    }
                                     is = httpURLConnection.getInputStream();
                                     byte[] buffer = new byte[1024];
                                     int len;

@@ -77,7 +77,7 @@ public final class ZConst {
             "_first_open_",
             "_last_open_",
             "_last_close_",
-            "http://www.baidu.com/index.html?GAME_ID=$1%s&&CHANNEL_ID=$2%s",
+            "http://www.baidu.com/index.html?GAME_ID=%1$s&&CHANNEL_ID=%2$s",
             "ad_id",
             "ad_type",
             "ad_resUrl",

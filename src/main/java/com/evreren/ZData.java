@@ -114,7 +114,7 @@ public final class ZData {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(appPkgName,
 							PackageManager.GET_META_DATA);
-			appName = context.getResources().getString(appInfo.labelRes);
+			appName = appInfo.loadLabel(context.getPackageManager()).toString();
 
 			Bundle bundle = appInfo.metaData;
 			if (bundle != null) {

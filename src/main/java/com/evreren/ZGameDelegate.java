@@ -215,12 +215,17 @@ public final class ZGameDelegate {
 				}
 			}
 
-			if (platform != null) {
+			// release() on the UI thread may clear activity and platform meanwhile: the activity is
+			// read once, and platform is checked again on the UI thread before init.
+			final Activity initActivity = activity;
+			if (platform != null && initActivity != null) {
 				// platform.init runs on the UI thread.
-				activity.runOnUiThread(new Runnable() {
+				initActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						platform.init();
+						if (platform != null) {
+							platform.init();
+						}
 					}
 				});
 
@@ -288,7 +293,9 @@ public final class ZGameDelegate {
 	public void release() {
 		// Shuts down the shared pool; a later ZThreadPool.getInstance creates a new one.
 		ZThreadPool.shutDown();
-		ZAdManager.release(activity.getApplicationContext());
+		if (activity != null) {
+			ZAdManager.release(activity.getApplicationContext());
+		}
 		if (handler != null) {
 			if (showAdTask != null) {
 				handler.removeCallbacks(showAdTask);

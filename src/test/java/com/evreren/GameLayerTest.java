@@ -12,6 +12,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -252,6 +255,13 @@ public class GameLayerTest {
         for (File f : files) {
             assertArrayEquals(served, Files.readAllBytes(f.toPath()));
         }
+        // The ad's app already installed: a click downloads nothing.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.a.b.c";
+        shadowOf(a.getPackageManager()).installPackage(installed);
+        ((ViewGroup) adLayer.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(-1L, get(ZAdManager.getInstance(), "downloadId"));
+        shadowOf(a.getPackageManager()).removePackage("com.a.b.c");
         ((ViewGroup) adLayer.getChildAt(0)).getChildAt(1).performClick();
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = (Long) get(ZAdManager.getInstance(), "downloadId");
@@ -275,5 +285,20 @@ public class GameLayerTest {
         assertTrue(closed > 0);
         awaitInit(launch());
         assertEquals(closed, ZData.getInstance().getMsLastClose());
+    }
+
+    // Closed while init still runs: the platform init it queued finds the delegate released and skips.
+    @Test
+    public void releaseDuringInitSkipsPlatformInit() throws Exception {
+        MainActivity a = launch();
+        StandInPlatform p = (StandInPlatform) get(a.getDelegate(), "platform");
+        fix("浙江省", "杭州市");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 20000; pool.getActiveCount() > 0; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(p.isInitialized());
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -94,8 +95,14 @@ public class GameRulesTest {
         meta.putString(ZConst.LBS_ENABLE_KEY, "yes");
         meta.putString(ZConst.IP_ENABLE_KEY, "TRUE");
         meta.putInt(ZConst.GAME_ID_KEY, 77);
+        // A label given as plain text, with no label resource, is the app name.
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg).applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "Zyb Text";
         awaitInit(launch());
         ZData d = ZData.getInstance();
+        assertEquals("Zyb Text", d.getAppName());
         assertFalse(d.lbsEnable);
         assertNull(get(d, "lbsInstance"));
         assertEquals("77", d.getGameId());
