@@ -164,8 +164,14 @@ public final class ZGameDelegate {
 
 		// ===================
 		protected Void doInit(String... strings) {
+			// release() on the UI thread may clear activity and platform at any time: the activity is
+			// read once, and platform is checked again on the UI thread before init.
+			final Activity initActivity = activity;
+			if (initActivity == null) {
+				return null;
+			}
 			// phase0 - do lbs
-			ZData.getInstance().init(activity);
+			ZData.getInstance().init(initActivity);
 			// progress carries on from phase0 into phase1
 			int idx = 0;
 			// Polls for city up to 51 times at 100 ms (about 5.1 s) and stops early once it
@@ -215,10 +221,7 @@ public final class ZGameDelegate {
 				}
 			}
 
-			// release() on the UI thread may clear activity and platform meanwhile: the activity is
-			// read once, and platform is checked again on the UI thread before init.
-			final Activity initActivity = activity;
-			if (platform != null && initActivity != null) {
+			if (platform != null) {
 				// platform.init runs on the UI thread.
 				initActivity.runOnUiThread(new Runnable() {
 					@Override
