@@ -166,17 +166,17 @@ public class FetchAndReportTest {
         assertEquals(set("appId dataType adposId adSource ret respId"), keys(show));
         AdItemData item = item(app, "click5");
         advance(1000);
-        ad.onAdShow2(null, item);
+        ad.onAdShow(null, item);
         JSONObject expose = event(app, "dataType", "lm-expose", "adposId", "click5", "valid", "1", "appId", "3001");
         assertEquals(set("appId dataType adposId adSource adId planId uSdkVC mtId traceId respId valid avdType avdInfo"
                 + " InstVer InstSdkVer statData"), keys(expose));
         advance(1000);
-        ad.onAdClick2(null, new int[] {10, 20, 12, 22}, item);
+        ad.onAdClick(null, new int[] {10, 20, 12, 22}, item);
         JSONObject click = event(app, "dataType", "lm-click", "evtType", "1", "valid", "1", "downX", "10", "downY", "20",
                 "upX", "12", "upY", "22", "jumpRet", "0", "statData", "st-click5");
         assertEquals(set("appId dataType adposId adSource adId evtType planId uSdkVC mtId traceId respId valid downX downY"
                 + " upX upY jumpRet avdType avdInfo InstVer InstSdkVer statData"), keys(click));
-        ad.onAdClose2(null, null, item);
+        ad.onAdClose(null, null, item);
         JSONObject close = event(app, "evtType", "2", "clsType", "1", "adposId", "click5");
         assertEquals(set("appId dataType adposId adSource adId evtType planId uSdkVC mtId clsType statData"), keys(close));
         AppHarness.await(() -> server.monitorHits().containsAll(Arrays.asList("/m/click5-expose",
@@ -220,16 +220,16 @@ public class FetchAndReportTest {
         InterstitialAdImpl ad = new InterstitialAdImpl(2, activity, "valid17");
         ad.loadAd();
         advance(1000);
-        ad.onAdShow2(null, item);
+        ad.onAdShow(null, item);
         event(app, "dataType", "lm-expose", "adposId", "valid17", "valid", "1");
         advance(120000);
-        ad.onAdClick2(null, null, item);
+        ad.onAdClick(null, null, item);
         event(app, "dataType", "lm-click", "adposId", "valid17", "valid", "1");
         advance(1);
-        ad.onAdClick2(null, null, item);
+        ad.onAdClick(null, null, item);
         event(app, "dataType", "lm-click", "adposId", "valid17", "valid", "0");
         advance(1800000 - 121000);
-        ad.onAdShow2(null, item);
+        ad.onAdShow(null, item);
         event(app, "dataType", "lm-expose", "adposId", "valid17", "valid", "0");
     }
 

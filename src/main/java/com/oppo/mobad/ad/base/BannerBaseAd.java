@@ -27,7 +27,7 @@ public abstract class BannerBaseAd extends InterBaseAd implements BannerListener
      * Returns the listener, or IBannerAdListener.NONE when none is set, so callers never
      * null-check.
      */
-    protected final IBannerAdListener getLastReqAdTime() {
+    protected final IBannerAdListener getAdListener() {
         return adListener != null ? adListener : IBannerAdListener.NONE;
     }
 }

@@ -53,7 +53,7 @@ public final class InterBannerAdController extends BannerBaseAd {
                 setLastReqAdTime(now);
                 return;
             }
-            getLastReqAdTime().onAdFailed("code=" + errCode + ",msg=" + getErrorMessage(errCode));
+            getAdListener().onAdFailed("code=" + errCode + ",msg=" + getErrorMessage(errCode));
         } else {
             LogTool.warn(TAG, "you invoke loadAd method to often!!!please invoke after " + getReqAdInterval() + " millisecond!");
         }
@@ -104,7 +104,7 @@ public final class InterBannerAdController extends BannerBaseAd {
             return;
         }
         shownItem = adItemData;
-        getLastReqAdTime().onAdShow();
+        getAdListener().onAdShow();
         exposeTime = SystemClock.elapsedRealtime();
         reportExposeEvent(adItemData, isValidExpose(adItemData));
     }
@@ -117,7 +117,7 @@ public final class InterBannerAdController extends BannerBaseAd {
         }
         clickTime = SystemClock.elapsedRealtime();
         handleAdClick(adItemData, isValidClick(adItemData), clickPoints);
-        getLastReqAdTime().onAdClick();
+        getAdListener().onAdClick();
     }
 
     /**
@@ -130,7 +130,7 @@ public final class InterBannerAdController extends BannerBaseAd {
             return;
         }
         shownItem = null;
-        getLastReqAdTime().onAdClose();
+        getAdListener().onAdClose();
         reportCloseEvent(adItemData, false);
     }
 
@@ -145,7 +145,7 @@ public final class InterBannerAdController extends BannerBaseAd {
             return;
         }
         bannerView.destroy();
-        getLastReqAdTime().onAdClose();
+        getAdListener().onAdClose();
         reportCloseEvent(shownItem, true);
         shownItem = null;
     }

@@ -30,15 +30,15 @@ final class InterBannerResultTask implements Runnable {
                 EventReporter.reportShow(controller.context, InterBannerAdController.getAdSource(adData), controller.posId, "1", InterBannerAdController.getRespId(adData));
                 // the ad may only be shown before its expire time
                 if (System.currentTimeMillis() <= adData.getExpireTime()) {
-                    controller.getLastReqAdTime().onAdReady();
+                    controller.getAdListener().onAdReady();
                     controller.bannerView.showAd(adData);
                 } else {
                     LogTool.warn("InterBannerAd", "now time over ad expire time.");
-                    controller.getLastReqAdTime().onAdFailed("code=10003,msg=now time over ad exp time.");
+                    controller.getAdListener().onAdFailed("code=10003,msg=now time over ad exp time.");
                 }
             } else {
                 LogTool.error("InterBannerAd", "code=" + resultCode + ",msg=" + ((message != null) ? message : ""));
-                controller.getLastReqAdTime().onAdFailed("code=" + resultCode + ",msg=" + ((message != null) ? message : ""));
+                controller.getAdListener().onAdFailed("code=" + resultCode + ",msg=" + ((message != null) ? message : ""));
                 EventReporter.reportShow(controller.context, "", controller.posId, "2", "");
             }
 

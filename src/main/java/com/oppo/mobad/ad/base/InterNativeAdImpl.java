@@ -45,7 +45,7 @@ public final class InterNativeAdImpl extends NativeBaseAd {
                 setLastReqAdTime(now);
                 return;
             }
-            getLastReqAdTime().onAdFailed(new NativeAdError(errCode, getErrorMessage(errCode)));
+            getAdListener().onAdFailed(new NativeAdError(errCode, getErrorMessage(errCode)));
         } else {
             LogTool.warn(TAG, "you invoke loadAd method to often!!!please invoke after " + getReqAdInterval() + " millisecond!");
         }

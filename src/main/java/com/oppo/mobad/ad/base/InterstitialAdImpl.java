@@ -33,7 +33,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
 
     private void notifyAdClick(AdItemData adItemData, boolean valid, int[] clickPoints) {
         super.handleAdClick(adItemData, valid, clickPoints);
-        getLastReqAdTime().onAdClick();
+        getAdListener().onAdClick();
     }
 
     /**
@@ -119,7 +119,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
                 return;
             }
             // A non-zero support code goes to the listener as "code=<errCode>,msg=<message>".
-            getLastReqAdTime().onAdFailed("code=" + errCode + ",msg=" + getErrorMessage(errCode));
+            getAdListener().onAdFailed("code=" + errCode + ",msg=" + getErrorMessage(errCode));
         } else {
             LogTool.warn(TAG, "you invoke loadAd method to often!!!please invoke after " + this.getReqAdInterval() + " millisecond!");
         }
@@ -131,20 +131,20 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         if (loaded) {
             return;
         }
-        // Closes like onAdClose2, but passes true to reportCloseEvent where the close button
+        // Closes like onAdClose, but passes true to reportCloseEvent where the close button
         // passes false.
         interstitialView.destroy();
-        getLastReqAdTime().onAdClose();
+        getAdListener().onAdClose();
         reportCloseEvent(adItemData, true);
     }
 
     @Override
-    public final void onAdShow2(View view, AdItemData adItemData) {
+    public final void onAdShow(View view, AdItemData adItemData) {
         LogTool.debug(TAG, new StringBuilder("onAdShow view=").append(view != null ? view.getId() : "null").append(",").append("adItemData=").append(adItemData != null ? adItemData.toString() : "null").toString());
         if (loaded) {
             return;
         }
-        getLastReqAdTime().onAdShow();
+        getAdListener().onAdShow();
         exposeTime = SystemClock.elapsedRealtime();
         LogTool.debug(TAG, "mExposeTime=" + exposeTime);
         // Validity only chooses the flag; an event is reported either way.
@@ -156,7 +156,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     }
 
     @Override
-    public final void onAdClick2(View view, int[] clickPoints, AdItemData adItemData) {
+    public final void onAdClick(View view, int[] clickPoints, AdItemData adItemData) {
         LogTool.debug(TAG, new StringBuilder("onAdClick view=").append(view != null ? view.getId() : "null").append(",").append(formatCoordinate(clickPoints)).append(",").append("adItemData=").append(adItemData != null ? adItemData.toString() : "null").toString());
         if (loaded) {
             return;
@@ -172,13 +172,13 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     }
 
     @Override
-    public final void onAdClose2(View view, int[] clickPoints, AdItemData adItemData) {
+    public final void onAdClose(View view, int[] clickPoints, AdItemData adItemData) {
         LogTool.debug(TAG, new StringBuilder("onAdClose view=").append(view != null ? view.getId() : "null").append(",").append(formatCoordinate(clickPoints)).append(",").append("adItemData=").append(adItemData != null ? adItemData.toString() : "null").toString());
         if (loaded) {
             return;
         }
         interstitialView.destroy();
-        getLastReqAdTime().onAdClose();
+        getAdListener().onAdClose();
         reportCloseEvent(adItemData, false);
     }
 
@@ -207,7 +207,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         // An ad past its expiry time is reported as failed instead of shown
         if (System.currentTimeMillis() > getAdData().getExpireTime()) {
             String message = "code=10003,msg=now time over ad exp time.";
-            getLastReqAdTime().onAdFailed(message);
+            getAdListener().onAdFailed(message);
             LogTool.error(TAG, "now time over ad expire time.");
         } else {
             interstitialView.showAd(getAdData());

@@ -25,7 +25,7 @@ public abstract class InterstitialBaseAd extends InterBaseAd implements FeedList
      * Returns the listener, or IInterstitialAdListener.NONE when none is set, so callers never
      * null-check.
      */
-    protected final IInterstitialAdListener getLastReqAdTime() {
+    protected final IInterstitialAdListener getAdListener() {
         return adListener != null ? adListener : IInterstitialAdListener.NONE;
     }
 }

@@ -17,7 +17,7 @@ public abstract class NativeBaseAd extends InterBaseAd {
     /**
      * INativeAdListener.NONE stands in for a null listener, so callers never null-check.
      */
-    public final INativeAdListener getLastReqAdTime() {
+    public final INativeAdListener getAdListener() {
         return adListener != null ? adListener : INativeAdListener.NONE;
     }
 }

@@ -29,16 +29,16 @@ final class NativeResultRunnable implements Runnable {
             EventReporter.reportShow(owner.context, owner.getAdSource(adData), owner.posId, "1", owner.getRespId(adData));
             if (System.currentTimeMillis() > adData.getExpireTime()) {
                 LogTool.error("InterNativeAd", "now time over ad expire time.");
-                owner.getLastReqAdTime().onAdFailed(new NativeAdError(10003, "now time over ad exp time."));
+                owner.getAdListener().onAdFailed(new NativeAdError(10003, "now time over ad exp time."));
             } else {
-                owner.getLastReqAdTime().onAdSuccess(owner.buildNativeAd(adData));
+                owner.getAdListener().onAdSuccess(owner.buildNativeAd(adData));
             }
         } else {
             // The empty-string fallback applies only to the log; NativeAdError receives message as
             // given, including null.
             msg = message != null ? message : "";
             LogTool.warn("InterNativeAd", new StringBuilder("code=").append(code).append(",msg=").append(msg).toString());
-            owner.getLastReqAdTime().onAdFailed(new NativeAdError(code, message));
+            owner.getAdListener().onAdFailed(new NativeAdError(code, message));
             EventReporter.reportShow(owner.context, "", owner.posId, "2", "");
         }
         // Runs after either path, with the raw code and possibly null data.

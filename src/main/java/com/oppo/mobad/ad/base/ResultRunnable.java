@@ -37,7 +37,7 @@ final class ResultRunnable implements Runnable {
         // failure path.
         if (10000 == code && adData != null) {
             owner.setAdData(adData);
-            owner.getLastReqAdTime().onAdReady();
+            owner.getAdListener().onAdReady();
             context = owner.context;
             str = owner.getAdSource(owner.getAdData());
             posId = owner.posId;
@@ -47,7 +47,7 @@ final class ResultRunnable implements Runnable {
             // A null message becomes empty, so code 5 reads "code=5,msg=".
             msg = message != null ? message : "";
             LogTool.warn("InterInterstitialAd", new StringBuilder("code=").append(code).append(",msg=").append(msg).toString());
-            owner.getLastReqAdTime().onAdFailed(new StringBuilder("code=").append(code).append(",msg=").append(msg).toString());
+            owner.getAdListener().onAdFailed(new StringBuilder("code=").append(code).append(",msg=").append(msg).toString());
             context = owner.context;
             str = "";
             posId = owner.posId;

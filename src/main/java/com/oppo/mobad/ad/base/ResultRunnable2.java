@@ -44,15 +44,15 @@ final class ResultRunnable2 implements Runnable {
                             this.owner.splashView.showAd(this.adData);
                         } else {
                             LogTool.warn("InterSplashAd", "splash ads can not be displayed in landscape mode.");
-                            this.owner.getLastReqAdTime().onAdFailed("code=10205,msg=splash ads can not be displayed in landscape mode.");
+                            this.owner.getAdListener().onAdFailed("code=10205,msg=splash ads can not be displayed in landscape mode.");
                         }
                     } else {
                         LogTool.warn("InterSplashAd", "splash ads must be displayed in full screen mode.");
-                        this.owner.getLastReqAdTime().onAdFailed("code=10206,msg=splash ads must be displayed in full screen mode.");
+                        this.owner.getAdListener().onAdFailed("code=10206,msg=splash ads must be displayed in full screen mode.");
                     }
                 } else {
                     LogTool.warn("InterSplashAd", "now time over ad expire time.");
-                    this.owner.getLastReqAdTime().onAdFailed("code=10003,msg=now time over ad exp time.");
+                    this.owner.getAdListener().onAdFailed("code=10003,msg=now time over ad exp time.");
                 }
             } else {
                 // Any other outcome, including 10000 with null data, reports "2" with empty source
@@ -60,11 +60,11 @@ final class ResultRunnable2 implements Runnable {
                 EventReporter.reportShow(this.owner.context, "", this.owner.posId, "2", "");
                 LogTool.error("InterSplashAd", "code=" + this.code + ",msg="
                         + ((null == this.message) ? "" : this.message));
-                this.owner.getLastReqAdTime()
+                this.owner.getAdListener()
                         .onAdFailed("code=" + this.code + ",msg=" + ((null == this.message) ? "" : this.message));
             }
         } else {
-            this.owner.getLastReqAdTime().onAdFailed("code=11001,msg=ad has destroyed.");
+            this.owner.getAdListener().onAdFailed("code=11001,msg=ad has destroyed.");
         }
     }
 

@@ -80,7 +80,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
      */
     private void handleHomePageAndSTEvent(AdItemData adItemData, boolean validClick, int[] coordinate) {
         this.handleAdClick(adItemData, validClick, coordinate);
-        this.getLastReqAdTime().onAdClick();
+        this.getAdListener().onAdClick();
     }
 
     private void requestAd() {
@@ -160,19 +160,19 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
     }
 
     @Override
-    public final void onAdShow3(View view, AdItemData adItemData) {
+    public final void onAdShow(View view, AdItemData adItemData) {
         LogTool.debug("InterSplashAd", "onAdShow view=" + (view != null ? view.getId() : "null") + ",adItemData=" + (adItemData != null ? adItemData.toString() : "null"));
         if (!this.loaded) {
             this.exposeTime = SystemClock.elapsedRealtime();
             LogTool.debug("InterSplashAd", "mExposeTime=" + this.exposeTime);
             this.reportExposeEvent(adItemData, this.isValidExpose(adItemData));
-            this.getLastReqAdTime().onAdShow();
+            this.getAdListener().onAdShow();
         }
 
     }
 
     @Override
-    public final void onAdClick3(View view, int[] coordinate, AdItemData adItemData) {
+    public final void onAdClick(View view, int[] coordinate, AdItemData adItemData) {
         LogTool.debug("InterSplashAd", "onAdClick view=" + (view != null ? view.getId() : "null") + "," + this.formatCoordinate(coordinate) + ",adItemData=" + (adItemData != null ? adItemData.toString() : "null"));
         if (!this.loaded) {
             this.clickTime = SystemClock.elapsedRealtime();
@@ -192,13 +192,13 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
      * path reports its finish event with true.
      */
     @Override
-    public final void onAdDismissed2(AdItemData adItemData) {
+    public final void onAdDismissed(AdItemData adItemData) {
         LogTool.debug("InterSplashAd", "onAdDismissed adItemData=" + (adItemData != null ? adItemData.toString() : "null"));
         if (!this.loaded) {
             synchronized (SplashAdImpl.class) {
                 if (!this.dismissed) {
                     this.reportExposeFinishEvent(adItemData, false);
-                    this.getLastReqAdTime().onAdDismissed();
+                    this.getAdListener().onAdDismissed();
                     this.dismissed = true;
                 }
             }
@@ -212,7 +212,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
             synchronized (SplashAdImpl.class) {
                 if (!this.dismissed) {
                     this.reportExposeFinishEvent(adItemData, true);
-                    this.getLastReqAdTime().onAdDismissed();
+                    this.getAdListener().onAdDismissed();
                     this.dismissed = true;
                 }
             }

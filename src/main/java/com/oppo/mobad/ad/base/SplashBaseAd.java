@@ -30,7 +30,7 @@ public abstract class SplashBaseAd extends InterBaseAd implements CardListener {
     /**
      * ISplashAdListener.NONE stands in for a null listener, so callers never null-check.
      */
-    protected final ISplashAdListener getLastReqAdTime() {
+    protected final ISplashAdListener getAdListener() {
         return adListener != null ? adListener : ISplashAdListener.NONE;
     }
 }

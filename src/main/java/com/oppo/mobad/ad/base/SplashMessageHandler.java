@@ -26,7 +26,7 @@ final class SplashMessageHandler extends Handler {
                 switch (message.what) {
                     case 0:
                         String failMsg = (String) message.obj;
-                        this.splashAd.getLastReqAdTime().onAdFailed(failMsg);
+                        this.splashAd.getAdListener().onAdFailed(failMsg);
                 }
             } catch (Exception e) {
                 LogTool.error("InterSplashAd", "", e);

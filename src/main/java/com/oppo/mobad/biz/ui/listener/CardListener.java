@@ -11,17 +11,17 @@ public interface CardListener {
     /**
      * 广告展现
      */
-    void onAdShow3(View view, AdItemData item);
+    void onAdShow(View view, AdItemData item);
 
     /**
      * 广告点击, with the touch points (down x/y, up x/y).
      */
-    void onAdClick3(View view, int[] coordinates, AdItemData item);
+    void onAdClick(View view, int[] coordinates, AdItemData item);
 
     /**
      * 展现结束 (countdown over, or after an ad click)
      */
-    void onAdDismissed2(AdItemData item);
+    void onAdDismissed(AdItemData item);
 
     /**
      * 跳过按钮被点击

@@ -17,15 +17,15 @@ public interface FeedListener {
     /**
      * 广告展现
      */
-    void onAdShow2(View view, AdItemData item);
+    void onAdShow(View view, AdItemData item);
 
     /**
      * 广告点击, with the touch points (down x/y, up x/y).
      */
-    void onAdClick2(View view, int[] coordinates, AdItemData item);
+    void onAdClick(View view, int[] coordinates, AdItemData item);
 
     /**
      * 关闭按钮被点击
      */
-    void onAdClose2(View view, int[] coordinates, AdItemData item);
+    void onAdClose(View view, int[] coordinates, AdItemData item);
 }

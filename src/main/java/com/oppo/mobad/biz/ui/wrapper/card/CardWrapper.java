@@ -27,14 +27,14 @@ final public class CardWrapper extends CardWrapperBase implements CardCallback {
 	@Override
 	public void onItemShow(View view, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onAdShow3(view, adItemData);
+			listener.onAdShow(view, adItemData);
 		}
 	}
 
 	@Override
 	public void onItemClick(View view, int[] position, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onAdClick3(view, position, adItemData);
+			listener.onAdClick(view, position, adItemData);
 		}
 	}
 
@@ -49,7 +49,7 @@ final public class CardWrapper extends CardWrapperBase implements CardCallback {
 	@Override
 	public void showItem(AdItemData adItemData) {
 		if (listener != null) {
-			listener.onAdDismissed2(adItemData);
+			listener.onAdDismissed(adItemData);
 		}
 	}
 

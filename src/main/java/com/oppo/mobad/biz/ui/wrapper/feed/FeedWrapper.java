@@ -34,14 +34,14 @@ final public class FeedWrapper extends FeedWrapperBase implements FeedCallback {
 	@Override
 	public void onItemShow(View view, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onAdShow2(view, adItemData);
+			listener.onAdShow(view, adItemData);
 		}
 	}
 
 	@Override
 	public void onItemClick(View view, int[] position, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onAdClick2(view, position, adItemData);
+			listener.onAdClick(view, position, adItemData);
 		}
 	}
 
@@ -64,7 +64,7 @@ final public class FeedWrapper extends FeedWrapperBase implements FeedCallback {
 	@Override
 	public void onItemClickEnd(View view, int[] position, AdItemData adItemData) {
 		if (listener != null) {
-			listener.onAdClose2(view, position, adItemData);
+			listener.onAdClose(view, position, adItemData);
 		}
 	}
 
