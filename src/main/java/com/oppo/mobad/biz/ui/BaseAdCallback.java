@@ -13,7 +13,7 @@ public interface BaseAdCallback {
     /**
      * Sent once the item's view is shown (creative bound, dialog shown).
      */
-    void onItemClick(View view, AdItemData item);
+    void onItemShow(View view, AdItemData item);
 
     /**
      * Sent for a click on the ad's views, with the touch points (down x/y, up x/y): the ad click on

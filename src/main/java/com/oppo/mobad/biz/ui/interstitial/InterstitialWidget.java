@@ -51,7 +51,7 @@ public final class InterstitialWidget extends BaseInterstitialWidget implements 
     }
 
     @Override
-    public void onItemClick(View view, AdItemData itemData) {
+    public void onItemShow(View view, AdItemData itemData) {
         if (callback != null) {
             callback.onItemShow(view, itemData);
         }

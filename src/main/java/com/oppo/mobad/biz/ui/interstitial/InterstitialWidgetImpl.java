@@ -202,9 +202,9 @@ public final class InterstitialWidgetImpl implements DialogInterface.OnKeyListen
     public final void onShow(DialogInterface dialogInterface) {
 		try {
 			if (listener != null) {
-                // Showing the dialog is reported through onItemClick with the bound layout and
+                // Showing the dialog is reported through onItemShow with the bound layout and
                 // item.
-                listener.onItemClick(layout, itemData);
+                listener.onItemShow(layout, itemData);
             }
 		} catch (Exception e2) {
 			LogTool.error(TAG, "", e2);

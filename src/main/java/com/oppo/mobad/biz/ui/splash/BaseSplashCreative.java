@@ -26,14 +26,14 @@ import com.oppo.mobad.biz.ui.splash2.SplashWidget;
  * a click handler has acted.
  */
 public abstract class BaseSplashCreative extends BaseCreative {
-    private static final String LOG_TAG2 = "BaseSplashCreative";
-    private static final long DELAY_MS = 500;
+    private static final String LOG_TAG = "BaseSplashCreative";
+    static final long DELAY_MS = 500;
     protected static final int SKIP_BUTTON_HEIGHT = 27;
     protected static final int SKIP_BUTTON_WIDTH = 64;
     protected static final int COUNTDOWN_WIDTH = 30;
     protected static final int COUNTDOWN_HEIGHT = 30;
-    protected static final int LOGO_HEIGHT2 = 15;
-    protected static final int LOGO_WIDTH2 = 33;
+    protected static final int SPLASH_LOGO_HEIGHT = 15;
+    protected static final int SPLASH_LOGO_WIDTH = 33;
     protected static final int SIDE_MARGIN = 16;
     protected static final int TOP_MARGIN_SHORT = 22;
     protected static final int TOP_MARGIN_LONG = 27;
@@ -99,13 +99,13 @@ public abstract class BaseSplashCreative extends BaseCreative {
      * @param v        控件
      * @param adItemData 广告数据
      */
-    private void bindAdListeners(View v, final AdItemData adItemData) {
+    private void bindSkipListeners(View v, final AdItemData adItemData) {
         // A null view is ignored. The touch listener records the gesture's points before the click
         // fires, so the click callback sees them.
         if (v != null) {
             // 记录触摸点位置
             v.setOnTouchListener(new TouchTrackListener(this));
-            v.setOnClickListener(new AdClickListener(this, adItemData));
+            v.setOnClickListener(new SkipClickListener(this, adItemData));
         }
     }
 
@@ -128,11 +128,11 @@ public abstract class BaseSplashCreative extends BaseCreative {
      * @param v          控件
      * @param adItemData 广告ItemData
      */
-    protected final void bindButtonListeners(View v, final AdItemData adItemData) {
+    protected final void bindAdListeners(View v, final AdItemData adItemData) {
         if (v != null) {
             // 记录触摸点位置
             v.setOnTouchListener(new TouchPointListener(this));
-            v.setOnClickListener(new SkipClickListener(this, adItemData));
+            v.setOnClickListener(new AdClickListener(this, adItemData));
         }
     }
 
@@ -149,9 +149,9 @@ public abstract class BaseSplashCreative extends BaseCreative {
             // 获取配置的显示时间（秒）
             remainingSeconds = (int) (adItem.getShowDuration() / 1000);
             if (adItem.isShowSkipBtn()) {
-                // skipView gets the AdClickListener only when a skip button is shown; otherwise it
+                // skipView gets the SkipClickListener only when a skip button is shown; otherwise it
                 // has no click handler.
-                bindAdListeners(skipView, adItem);
+                bindSkipListeners(skipView, adItem);
             }
             // 立即启动计时器
             handler.post(countdownTask);
@@ -173,8 +173,8 @@ public abstract class BaseSplashCreative extends BaseCreative {
         // Requires container to exist; the subclass creates it during init.
         skipView = new TextView(context);
         skipView.setGravity(Gravity.CENTER);
-        skipView.setTextColor(Color.parseColor("#ffffff"));
-        skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        skipView.setTextColor(Color.parseColor(TEXT_COLOR));
+        skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE);
         Drawable backgroundDrawable;
         // Skip mode uses a 64x27 dp button with the skip image. Countdown mode uses 30x30 dp with
         // the countdown image.
@@ -198,7 +198,7 @@ public abstract class BaseSplashCreative extends BaseCreative {
     /**
      * 根据屏幕类型计算容器高度
      */
-    protected final int reset() {
+    protected final int getContentHeight() {
         // Heights are in dp and the caller converts them: shaped 624, full screen 584, otherwise
         // 504. Shaped wins when both apply.
         int contentHeight = HEIGHT_SHORT; // 不是刘海屏默认
@@ -220,8 +220,8 @@ public abstract class BaseSplashCreative extends BaseCreative {
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
         logoBitmap = AssetsTool.getBitmapFromAssets(context, LOGO_IMAGE_NAME);
         logoView.setImageBitmap(logoBitmap);
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(DisplayTool.dip2px(context, LOGO_WIDTH2), 
-                DisplayTool.dip2px(context, LOGO_HEIGHT2));
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(DisplayTool.dip2px(context, SPLASH_LOGO_WIDTH), 
+                DisplayTool.dip2px(context, SPLASH_LOGO_HEIGHT));
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The logo sits at the container's bottom-left, and the skip button at its top-right.

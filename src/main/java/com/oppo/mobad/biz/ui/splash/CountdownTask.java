@@ -2,7 +2,7 @@ package com.oppo.mobad.biz.ui.splash;
 
 /**
  * Shows the remaining count, then decrements it. With 3 s it shows 3, 2, 1 one second apart, then
- * calls onItemLoaded. It does nothing once skipped is set.
+ * calls onItemDismissed. It does nothing once skipped is set.
  */
 final class CountdownTask implements Runnable {
 
@@ -27,7 +27,7 @@ final class CountdownTask implements Runnable {
                 outer.handler.postDelayed(this, 1000);
             } else {
                 // 计时结束处理
-                outer.listener.onItemLoaded(outer.adItem);
+                outer.listener.onItemDismissed(outer.adItem);
             }
         }
     }

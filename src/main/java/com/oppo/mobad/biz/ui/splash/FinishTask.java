@@ -1,7 +1,7 @@
 package com.oppo.mobad.biz.ui.splash;
 
 /**
- * Ends the splash through onItemLoaded; it is posted 500 ms after a skip click.
+ * Ends the splash through onItemDismissed; it is posted 500 ms after an ad click.
  */
 final class FinishTask implements Runnable {
     final BaseSplashCreative outer;
@@ -11,6 +11,6 @@ final class FinishTask implements Runnable {
 
     @Override
     public final void run() {
-        outer.listener.onItemLoaded(outer.adItem);
+        outer.listener.onItemDismissed(outer.adItem);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Splash that shows one full-screen image with the logo container and skip button over it.
  */
 public final class ImageSplashCreative extends BaseSplashCreative {
-    private static final String LOG_TAG3 = "ImgSplash";
+    private static final String LOG_TAG = "ImgSplash";
     /**
      * Assigned during init() from the super constructor; an initializer here would reset it to
      * null afterwards.
@@ -49,9 +49,9 @@ public final class ImageSplashCreative extends BaseSplashCreative {
     @Override
     public final void init() {
         // 先定义内容布局（图片）
-        resetRootLayout();
+        addImageView();
         // 再定义logo容器布局
-        getSkipTopMargin();
+        addLogoContainer();
         // 最后添加素材布局
         addContentView();
     }
@@ -67,15 +67,15 @@ public final class ImageSplashCreative extends BaseSplashCreative {
             if (imageBitmap != null && !imageBitmap.isRecycled()) {
                 imageBitmap.recycle();
                 imageBitmap = null;
-                LogTool.debug(LOG_TAG3, "mImgBitmap.recycle()");
+                LogTool.debug(LOG_TAG, "mImgBitmap.recycle()");
             }
             if (logoBitmap != null && !logoBitmap.isRecycled()) {
                 logoBitmap.recycle();
                 logoBitmap = null;
-                LogTool.debug(LOG_TAG3, "mLogoBitmap.recycle()");
+                LogTool.debug(LOG_TAG, "mLogoBitmap.recycle()");
             }
         } catch (Exception e) {
-            LogTool.debug(LOG_TAG3, "");
+            LogTool.debug(LOG_TAG, "");
         }
     }
     /* (non-Javadoc)
@@ -84,9 +84,9 @@ public final class ImageSplashCreative extends BaseSplashCreative {
     @Override
     public final void bindItem(AdItemData adItemData) {
         if (adItemData != null) {
-            // The whole logo container, not just the skip button, gets the touch and skip-click
+            // The whole logo container, not just the skip button, gets the touch and ad-click
             // handling.
-            bindButtonListeners(container, adItemData);
+            bindAdListeners(container, adItemData);
             List<MaterialFileData> matFiles = adItemData.getMaterialFileList();
             // The first file is decoded against the screen width and height. A missing entry or a
             // failed decode leaves the ImageView empty.
@@ -101,7 +101,7 @@ public final class ImageSplashCreative extends BaseSplashCreative {
             addSkipButton(adItemData);
             startCountdown(adItemData);
             if (listener != null) {
-                listener.onItemClick(rootLayout, adItemData);
+                listener.onItemShow(rootLayout, adItemData);
             }
         }
     }
@@ -115,7 +115,7 @@ public final class ImageSplashCreative extends BaseSplashCreative {
     /**
      * Added first, so the image lies beneath the container and content view that are added later.
      */
-    private void resetRootLayout() {
+    private void addImageView() {
         // 创建ImageView显示图片
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -123,14 +123,14 @@ public final class ImageSplashCreative extends BaseSplashCreative {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);// 图片设置要充满全屏
         rootLayout.addView(imageView, imgParams);
     }
-    private void getSkipTopMargin() {
+    private void addLogoContainer() {
         // logo容器布局
         container = new RelativeLayout(context);
         // This id is how addContentView places contentLayout below the container.
         container.setId(CONTAINER_ID);
         addLogoView();
         RelativeLayout.LayoutParams logoContainerParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayTool.dip2px(context, reset()));// 容器同样要全屏，以保证skip按钮位置
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayTool.dip2px(context, getContentHeight()));// 容器同样要全屏，以保证skip按钮位置
         rootLayout.addView(container, logoContainerParams);
     }
 }

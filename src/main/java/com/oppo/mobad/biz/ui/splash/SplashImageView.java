@@ -28,7 +28,7 @@ public final class SplashImageView extends BaseSplashCreative {
     public final void init() {
         // init() must run before bindItem(), because bindItem() dereferences the imageView created
         // here.
-        resetRootLayout();
+        addImageContainer();
         addContentView();
     }
 
@@ -41,7 +41,7 @@ public final class SplashImageView extends BaseSplashCreative {
         if (null == adItemData) {
             return;
         }
-        bindButtonListeners(imageView, adItemData);
+        bindAdListeners(imageView, adItemData);
         List<MaterialFileData> imgFileDatas = adItemData.getImgFileList();
         if (null != imgFileDatas && imgFileDatas.size() > 0) {
             MaterialFileData materialData = imgFileDatas.get(0);
@@ -59,7 +59,7 @@ public final class SplashImageView extends BaseSplashCreative {
         addSkipButton(adItemData);
         startCountdown(adItemData);
         if (null != listener) {
-            listener.onItemClick(rootLayout, adItemData);
+            listener.onItemShow(rootLayout, adItemData);
         }
     }
 
@@ -100,9 +100,9 @@ public final class SplashImageView extends BaseSplashCreative {
     /**
      * 创建图片容器并添加到根布局
      */
-    private void resetRootLayout() {
+    private void addImageContainer() {
         container = new RelativeLayout(context);
-        container.setId(1);
+        container.setId(CONTAINER_ID);
         imageView = new ImageView(context);
         // FIT_XY stretches the bitmap to fill the container and ignores its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -110,16 +110,16 @@ public final class SplashImageView extends BaseSplashCreative {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         container.addView(imageView, imgParams);
         addLogoView();
-        // The container height is the dp value from reset(), converted to pixels.
+        // The container height is the dp value from getContentHeight(), converted to pixels.
         RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dipToPx(context, reset()));
+                RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dipToPx(context, getContentHeight()));
         rootLayout.addView(container, contentLayoutParams);
     }
 
     /**
      * 创建图片视图并添加到容器
      */
-    private void getSkipTopMargin() {
+    private void addImageView() {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

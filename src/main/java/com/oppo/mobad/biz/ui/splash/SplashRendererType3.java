@@ -18,7 +18,7 @@ import java.util.List;
  * Splash that plays the item's video full screen, with the logo container and skip button over it.
  */
 public final class SplashRendererType3 extends BaseSplashCreative {
-    private static final String LOG_TAG3 = "VideoSplash";
+    private static final String LOG_TAG = "VideoSplash";
     /**
      * Assigned during init() from the super constructor, so it has no initializer.
      */
@@ -49,7 +49,7 @@ public final class SplashRendererType3 extends BaseSplashCreative {
         container.setId(CONTAINER_ID);
         addLogoView();
         rootLayout.addView(container, new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenTool.dip2px(context, reset())));
+                ViewGroup.LayoutParams.MATCH_PARENT, ScreenTool.dip2px(context, getContentHeight())));
         // 最后添加素材布局
         addContentView();
     }
@@ -63,7 +63,7 @@ public final class SplashRendererType3 extends BaseSplashCreative {
                 logoBitmap = null;
             }
         } catch (Exception e) {
-            LogTool.error(LOG_TAG3, "recycle", e);
+            LogTool.error(LOG_TAG, "recycle", e);
         }
     }
 
@@ -71,7 +71,7 @@ public final class SplashRendererType3 extends BaseSplashCreative {
     public final void bindItem(AdItemData adItemData) {
         if (adItemData != null) {
             // As in the image splash, the logo container takes the ad click.
-            bindButtonListeners(container, adItemData);
+            bindAdListeners(container, adItemData);
             MaterialFileData videoFile = adItemData.getVideoFile();
             // A missing file leaves the view black; skip button and countdown still run.
             if (videoFile != null && videoFile.getFilePath() != null) {
@@ -81,7 +81,7 @@ public final class SplashRendererType3 extends BaseSplashCreative {
             addSkipButton(adItemData);
             startCountdown(adItemData);
             if (listener != null) {
-                listener.onItemClick(rootLayout, adItemData);
+                listener.onItemShow(rootLayout, adItemData);
             }
         }
     }

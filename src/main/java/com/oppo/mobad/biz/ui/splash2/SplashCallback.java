@@ -13,7 +13,7 @@ public interface SplashCallback extends BaseAdCallback {
     /**
      * 广告类型不被支持时回调
      */
-    void onItemLoaded(AdItemData item);
+    void onItemDismissed(AdItemData item);
     
     /**
      * Called with the extra data before an ad arrives. SplashWidget uses it to add the loading

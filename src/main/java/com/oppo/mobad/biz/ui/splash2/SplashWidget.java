@@ -26,7 +26,7 @@ public final class SplashWidget extends BaseSplashWidget implements SplashCallba
     }
 	
 	@Override
-    public void onItemClick(View view, AdItemData itemData) {
+    public void onItemShow(View view, AdItemData itemData) {
         if (callback != null) {
             callback.onItemShow(view, itemData);
         }
@@ -45,12 +45,13 @@ public final class SplashWidget extends BaseSplashWidget implements SplashCallba
     }
 
 	/**
-	 * Reached for creative types the impl cannot render.
+	 * Reached when the countdown ends, after an ad click, and for creative types the impl cannot
+	 * render.
 	 */
 	@Override
-    public void onItemLoaded(AdItemData itemData) {
+    public void onItemDismissed(AdItemData itemData) {
         if (callback != null) {
-            callback.showItem(itemData);
+            callback.onItemDismissed(itemData);
         }
     }
 	

@@ -124,7 +124,7 @@ public final class SplashWidgetImpl {
                     if (itemData != null) {
                         removeOverlay();
                         // Types 5, 2 and 3 are rendered. Any other type is reported through
-                        // onItemLoaded, and adView keeps its previous value.
+                        // onItemDismissed, and adView keeps its previous value.
                         switch (itemData.getCreativeType()) {
                             case 5: {
                                 type5Renderer = new ImageSplashCreative((Context)activityRef.get(), listener, overlayView);
@@ -145,7 +145,7 @@ public final class SplashWidgetImpl {
                                 break;
                             }
                             default: {
-                                listener.onItemLoaded(itemData);
+                                listener.onItemDismissed(itemData);
                                 break;
                             }
                         }

@@ -13,7 +13,7 @@ import com.oppo.mobad.biz.ui.data.AdItemData;
 public interface CardCallback extends AdCallback {
 	abstract void showAd(AdData ad);
 
-	abstract void showItem(AdItemData item);
+	abstract void onItemDismissed(AdItemData item);
 
 	abstract void showMaterial(AdExtraData item);
 

@@ -44,10 +44,10 @@ final public class CardWrapper extends CardWrapperBase implements CardCallback {
 	}
 
 	/**
-	 * Item display goes to the listener, while material display goes to the widget.
+	 * The item's dismissal goes to the listener, while material display goes to the widget.
 	 */
 	@Override
-	public void showItem(AdItemData adItemData) {
+	public void onItemDismissed(AdItemData adItemData) {
 		if (listener != null) {
 			listener.onAdDismissed(adItemData);
 		}
