@@ -14,12 +14,12 @@ final class InstantOpenCallback extends InstantCallback {
     final int[] clickPoints;
     final InterBaseAd baseAd;
     final AdItemData adItemData;
-    final boolean autoOpen;
+    final boolean adValid;
 
-    InstantOpenCallback(final InterBaseAd baseAd, final AdItemData adItemData, boolean autoOpen, final int[] clickPoints) {
+    InstantOpenCallback(final InterBaseAd baseAd, final AdItemData adItemData, boolean adValid, final int[] clickPoints) {
         this.baseAd = baseAd;
         this.adItemData = adItemData;
-        this.autoOpen = autoOpen;
+        this.adValid = adValid;
         this.clickPoints = clickPoints;
     }
 
@@ -32,14 +32,14 @@ final class InstantOpenCallback extends InstantCallback {
         LogTool.debug("InterBaseAd", new StringBuilder("handleInstantAndSTEvent onResponse code = ").append(response.getCode()).append(",msg = ").append(response.getMessage() != null ? response.getMessage() : "null").toString());
         // Code 1 means the instant app was opened; anything else falls back to the web page
         if (1 != response.getCode()) {
-            baseAd.openWebPage(adItemData, autoOpen);
+            baseAd.openWebPage(adItemData, adValid);
             // The web page opens before the report, and the failing code is reported as text, so
             // code 2 becomes "2".
-            EventReporter.reportClickJump(baseAd.context, baseAd.posId, adItemData, autoOpen, clickPoints, null, new StringBuilder().append(response.getCode()).toString());
+            EventReporter.reportClickJump(baseAd.context, baseAd.posId, adItemData, adValid, clickPoints, null, String.valueOf(response.getCode()));
             LogTool.debug("InterBaseAd", "handleInstantAndSTEvent open instant fail.open web");
             return;
         }
-        EventReporter.reportClickJump(baseAd.context, baseAd.posId, adItemData, autoOpen, clickPoints, null, "1");
+        EventReporter.reportClickJump(baseAd.context, baseAd.posId, adItemData, adValid, clickPoints, null, "1");
         LogTool.debug("InterBaseAd", "handleInstantAndSTEvent open instant success.");
     }
 }

@@ -21,6 +21,7 @@ import com.oppo.mobad.biz.ui.data.AdData;
 import com.oppo.mobad.biz.ui.data.AdItemData;
 import com.oppo.mobad.callback.AdActionListener;
 import com.oppo.mobad.callback.PkgChannelListener;
+import com.oppo.mobad.event.AdConstants;
 import com.oppo.mobad.event.EventReporter;
 import com.oppo.mobad.event.SdkSwitches;
 import com.oppo.mobad.helper.AdStatHelper;
@@ -95,7 +96,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
 
                 if (!(SdkSwitches.isOppoRom() || SdkSwitches.isOppoBrand() ||
                         SdkSwitches.isOppoModel())) {
-                    ret = 11002;
+                    ret = AdConstants.err11002;
                 }
                 break;
             default:
@@ -130,7 +131,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
         String result = "";
         if (adData != null && adData.getAdItemList() != null && adData.getAdItemList().size() > 0) {
 
-            AdItemData adItemData = (AdItemData) adData.getAdItemList().get(0);
+            AdItemData adItemData = adData.getAdItemList().get(0);
             if (adItemData != null) {
                 result = adItemData.getAdSource();
             }
@@ -168,7 +169,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
     protected static String getErrorMessage(int errorCode) {
         String errormsg = "";
         switch (errorCode) {
-            case 11002:
+            case AdConstants.err11002:
                 errormsg = "ads must display on oppo mobile.";
                 break;
         }
@@ -181,7 +182,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
 
             if (adData != null && adData.getAdItemList() != null && adData.getAdItemList().size() > 0) {
 
-                AdItemData adItemData = (AdItemData) adData.getAdItemList().get(0);
+                AdItemData adItemData = adData.getAdItemList().get(0);
                 if (adItemData != null) {
                     result = adItemData.getRespId();
                 }
@@ -397,14 +398,14 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
         }
     }
 
-    private static boolean isMiddlePageAd(AdItemData aeditemdata) {
+    private static boolean isMiddlePageAd(AdItemData adItemData) {
 
         boolean ret = false;
 
-        if (aeditemdata != null) {
+        if (adItemData != null) {
 
             // Type 3 is the same value that handleAdClick routes to the middle page handler.
-            if (3 == (aeditemdata.getClickActionType())) {
+            if (3 == (adItemData.getClickActionType())) {
 
                 ret = true;
             }
@@ -445,7 +446,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
                     adData.getAdItemList().size() > 0) && adData.getAdItemList().get(0) != null) {
                 // The server value is in seconds. A reqInterval of 5 is stored as 5000 ms. Only a
                 // result of 10000 with a non-null first item updates it.
-                long reInterval = 1000 * ((AdItemData) adData.getAdItemList().get(0)).getReqInterval();
+                long reInterval = 1000 * adData.getAdItemList().get(0).getReqInterval();
                 LogTool.debug(LOG_TAG, "setReqAdInterval=" + reInterval);
                 reqIntervals.put(posId, reInterval);
             }

@@ -48,8 +48,8 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         }
     }
 
-    private void scheduleTimeout() {
-        statHelper.fetchAd(posId, getRequestParams(), this, 1000 * 30);
+    private void requestAd() {
+        statHelper.fetchAd(posId, getRequestParams(), this, TIMEOUT_MS);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
         if (meetLimitFrequency(now)) {
             int errCode = checkAdSupport(2);
             if (errCode == 0) {
-                statHelper.fetchAd(posId, getRequestParams(), this, 1000 * 30);
+                statHelper.fetchAd(posId, getRequestParams(), this, TIMEOUT_MS);
                 // Recorded only after a request is sent, so a failed support check does not start
                 // a new interval.
                 setLastReqAdTime(now);

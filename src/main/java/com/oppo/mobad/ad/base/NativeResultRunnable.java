@@ -13,11 +13,11 @@ final class NativeResultRunnable implements Runnable {
 
     final InterNativeAdImpl owner;
 
-    NativeResultRunnable(final InterNativeAdImpl owner, int i, AdData adData, String str) {
+    NativeResultRunnable(final InterNativeAdImpl owner, int code, AdData adData, String message) {
         this.owner = owner;
-        code = i;
+        this.code = code;
         this.adData = adData;
-        message = str;
+        this.message = message;
     }
 
     @Override

@@ -14,11 +14,11 @@ final class ResultRunnable implements Runnable {
 
     final InterstitialAdImpl owner;
 
-    ResultRunnable(InterstitialAdImpl owner, int i, AdData adData, String str) {
+    ResultRunnable(InterstitialAdImpl owner, int code, AdData adData, String message) {
         this.owner = owner;
-        code = i;
+        this.code = code;
         this.adData = adData;
-        message = str;
+        this.message = message;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ResultRunnable implements Runnable {
             return;
         }
         Context context;
-        String str;
+        String adSource;
         String posId;
         String result;
         String respId;
@@ -39,7 +39,7 @@ final class ResultRunnable implements Runnable {
             owner.setAdData(adData);
             owner.getAdListener().onAdReady();
             context = owner.context;
-            str = owner.getAdSource(owner.getAdData());
+            adSource = owner.getAdSource(owner.getAdData());
             posId = owner.posId;
             result = "1";
             respId = owner.getRespId(adData);
@@ -49,12 +49,12 @@ final class ResultRunnable implements Runnable {
             LogTool.warn("InterInterstitialAd", new StringBuilder("code=").append(code).append(",msg=").append(msg).toString());
             owner.getAdListener().onAdFailed(new StringBuilder("code=").append(code).append(",msg=").append(msg).toString());
             context = owner.context;
-            str = "";
+            adSource = "";
             posId = owner.posId;
             result = "2";
             respId = "";
         }
-        EventReporter.reportShow(context, str, posId, result, respId);
+        EventReporter.reportShow(context, adSource, posId, result, respId);
         // Runs on both paths, after the report, with the raw code and possibly null data.
         owner.updateReqAdInterval(code, adData);
     }

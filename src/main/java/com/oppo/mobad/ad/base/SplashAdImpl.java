@@ -34,8 +34,8 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
      */
     private final Handler handler = new SplashMessageHandler(this);
 
-    public SplashAdImpl(int adPosId, Activity activity, String s, ISplashAdListener listener, SplashAdParams params) {
-        super(adPosId, activity, s, listener, params);
+    public SplashAdImpl(int type, Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
+        super(type, activity, posId, listener, params);
         if (SdkSwitches.isInitSuccess()) {
             if (!this.loaded) {
                 String title = StringTool.isNullOrEmpty(this.adParams.title) ? this.getDefaultTitle() : this.adParams.title;
@@ -78,7 +78,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
     /**
      * The listener hears every click. Validity is passed only to handleAdClick.
      */
-    private void handleHomePageAndSTEvent(AdItemData adItemData, boolean validClick, int[] coordinate) {
+    private void notifyAdClick(AdItemData adItemData, boolean validClick, int[] coordinate) {
         this.handleAdClick(adItemData, validClick, coordinate);
         this.getAdListener().onAdClick();
     }
@@ -152,7 +152,7 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
     public final synchronized void onResult(int code, String msg, AdData adData) {
         LogTool.debug("InterSplashAd", "onResult adData=" + (adData != null ? adData.toString() : "null"));
         if (this.activityRef.get() != null && !this.isActivityFinished((Activity) this.activityRef.get())) {
-            ((Activity) this.activityRef.get()).runOnUiThread(new ResultRunnable2(this, code, adData, msg));
+            ((Activity) this.activityRef.get()).runOnUiThread(new SplashResultRunnable(this, code, adData, msg));
         } else {
             LogTool.error("InterSplashAd", "activity is finished,do nothing!!!");
         }
@@ -178,9 +178,9 @@ public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
             this.clickTime = SystemClock.elapsedRealtime();
             LogTool.debug("InterSplashAd", "mClickTime=" + this.clickTime);
             if (this.isValidClick(adItemData)) {
-                this.handleHomePageAndSTEvent(adItemData, true, coordinate);
+                this.notifyAdClick(adItemData, true, coordinate);
             } else {
-                this.handleHomePageAndSTEvent(adItemData, false, coordinate);
+                this.notifyAdClick(adItemData, false, coordinate);
             }
 
         }

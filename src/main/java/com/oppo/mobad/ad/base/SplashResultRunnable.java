@@ -12,14 +12,14 @@ import com.oppo.mobad.event.EventReporter;
  * Applies a fetch result on the UI thread. It rechecks loaded because destroyAd can run between
  * posting and running.
  */
-final class ResultRunnable2 implements Runnable {
+final class SplashResultRunnable implements Runnable {
     
     final SplashAdImpl owner;
     final int code;
     final AdData adData;
     final String message;
 
-    ResultRunnable2(SplashAdImpl owner, int code, AdData adData, String message) {
+    SplashResultRunnable(SplashAdImpl owner, int code, AdData adData, String message) {
         this.owner = owner;
         this.code = code;
         this.adData = adData;
