@@ -101,7 +101,7 @@ public final class EventReporter {
         return map;
     }
 
-    public static void reportDeepLink(final Context context,
+    public static void reportExposeFinish(final Context context,
                                       final String adPosId, final boolean valid, final AdItemData adData) {
 
      CloseEventTask t=

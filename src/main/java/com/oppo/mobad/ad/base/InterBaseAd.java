@@ -617,7 +617,7 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
     protected final void reportExposeFinishEvent(AdItemData adItemData, boolean adValid) {
         if (adItemData != null) {
             try {
-                EventReporter.reportDeepLink(context, posId, adValid, adItemData);
+                EventReporter.reportExposeFinish(context, posId, adValid, adItemData);
                 if (adItemData.getCloseMonitorUrls() != null && adItemData.getCloseMonitorUrls().size() > 0) {
                     EventReporter.triggerThirdMonitors(context, adItemData.getCloseMonitorUrls(), null);
                 }

@@ -15,13 +15,13 @@ public final class AdUrlUtils {
 	private static final String LOG_TAG = "Utils";
 
     // 联盟展示URL
-    private static final String ADS_UNION_SHOW_CLOSE_URL = "https://uapi.ads.example/union/ads/v1/show";
+    private static final String ADS_UNION_SHOW_URL = "https://uapi.ads.example/union/ads/v1/show";
     // 联盟展示URL 开发环境
-    private static final String ADS_UNION_SHOW_OPEN_URL = "https://203.0.113.10/union/ads/v1/show";
+    private static final String ADS_UNION_SHOW_DEV_URL = "https://203.0.113.10/union/ads/v1/show";
     // 第三方应用下载
     private static final String THIRD_DOWNLOAD_URL = "https://adx.ads.example/cpd/thdpkg";
     // 第三方应用下载开发环境
-    private static final String THIRD_DOWNLOAD_OPEN_URL = "http://203.0.113.10/cpd/thdpkg";
+    private static final String THIRD_DOWNLOAD_DEV_URL = "http://203.0.113.10/cpd/thdpkg";
 
     /**
      * 获取联盟展示url
@@ -33,10 +33,10 @@ public final class AdUrlUtils {
         // A null context, or no ".dev" marker file, selects the production show URL.
         if(null != context){
             if(needSwitchToDevEnv(context)){
-            	return ADS_UNION_SHOW_OPEN_URL;//需要切换到开发环境
+            	return ADS_UNION_SHOW_DEV_URL;//需要切换到开发环境
             }
         }
-        return ADS_UNION_SHOW_CLOSE_URL;//正式环境
+        return ADS_UNION_SHOW_URL;//正式环境
     }
 
 
@@ -51,7 +51,7 @@ public final class AdUrlUtils {
         if(null != context){
         	// This follows the same ".dev" file check by comparing the returned URL, so each call
         	// reads the file system.
-        	if(ADS_UNION_SHOW_OPEN_URL.equals(getShowUrl(context))){
+        	if(ADS_UNION_SHOW_DEV_URL.equals(getShowUrl(context))){
         		isFetchAdDev = true;
         	}
         }
@@ -69,7 +69,7 @@ public final class AdUrlUtils {
         // Switches on the same ".dev" marker as the show URL.
         if(null != context){
             if(needSwitchToDevEnv(context)){
-            	return THIRD_DOWNLOAD_OPEN_URL;
+            	return THIRD_DOWNLOAD_DEV_URL;
             }
         }
         return THIRD_DOWNLOAD_URL;

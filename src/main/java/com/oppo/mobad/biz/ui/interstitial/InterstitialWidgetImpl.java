@@ -79,8 +79,9 @@ public final class InterstitialWidgetImpl implements DialogInterface.OnKeyListen
     private void showDialog() {
         if (layout != null) {
             layout.setOnTouchListener(new InterstitialTouchListener(this));
-            // -1 is MATCH_PARENT for both width and height, so the ad layout fills the dialog.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            // The ad layout fills the dialog.
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setContentView(layout, layoutParams);
             dialog.show();
         }
@@ -143,7 +144,8 @@ public final class InterstitialWidgetImpl implements DialogInterface.OnKeyListen
                         }
                         if (layout != null) {
                             layout.setOnTouchListener(new InterstitialTouchListener(this));
-                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             dialog.setContentView(layout, layoutParams);
                             dialog.show();
                         }

@@ -170,8 +170,9 @@ public final class SplashWidgetImpl {
                 loaderView = loader.getRootLayout();
                 overlayView = loader.getContentLayout();
                 if (loaderView != null) {
-                    // -1 is MATCH_PARENT, so the loader covers the whole content area.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                    // The loader covers the whole content area.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     contentView.addView(loaderView, params);
                 }
             }

@@ -63,10 +63,9 @@ final public class BannerController implements KeyEventHandler {
 		this.videoView = new VideoBannerView(this.context, this.listener);
 
 		// route the activity's key events through this controller
-		KeyEventWindowCallback mWindowCallback = new KeyEventWindowCallback(activity, this);
 		// Replaces the window's existing callback, so the activity's key events go to
 		// handleKeyEvent here.
-		this.activity.getWindow().setCallback(mWindowCallback);
+		this.activity.getWindow().setCallback(new KeyEventWindowCallback(activity, this));
 	}
 
 	private static boolean hasMultiImages(AdData adData) {
