@@ -75,7 +75,7 @@ public class Z3rdPlatform {
     }
 
     protected void showAd() {
-        onAdResult(1);
+        onAdResult(ZErrCodes.FAILED);
     }
 
     /**

@@ -207,8 +207,8 @@ public final class ZAdManager {
                                 }
                                 accessFile = new RandomAccessFile(f, "rwd");
                                 int respCode = httpURLConnection.getResponseCode();
-                                if (respCode == 200 || respCode == 206) {
-                                    if (respCode == 200) {
+                                if (respCode == HttpURLConnection.HTTP_OK || respCode == HttpURLConnection.HTTP_PARTIAL) {
+                                    if (respCode == HttpURLConnection.HTTP_OK) {
                                         // 服务器未按Range续传，返回整个文件，从头写入
                                         start = 0;
                                         accessFile.setLength(0);

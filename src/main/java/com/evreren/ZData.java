@@ -335,21 +335,21 @@ public final class ZData {
 			Constructor constructor = lbsCls.getConstructor(new Class[] { Context.class, ZCallback.class });
 			Object instance = constructor.newInstance(context, new ZCallback() {
 				@Override
-				public void onCallback(int retCode, JSONObject jojo) {
+				public void onCallback(int retCode, JSONObject lbsData) {
 					// Only retCode 0 updates the fields. The result is cached with the current
 					// time for the 10-minute check above.
 					if (retCode == 0) {
 						try {
-							lbsLat = jojo.optString("lat", "0.0");
-							lbsLng = jojo.optString("lon", "0.0");
-							province = jojo.optString("province","");
-							city = jojo.optString("city","");
-							jojo.put("time", System.currentTimeMillis());
+							lbsLat = lbsData.optString("lat", "0.0");
+							lbsLng = lbsData.optString("lon", "0.0");
+							province = lbsData.optString("province","");
+							city = lbsData.optString("city","");
+							lbsData.put("time", System.currentTimeMillis());
 							// cache
 							SharedPreferences sPrefs = context.getSharedPreferences(
 									ZConst.DB_NAME,
 									Activity.MODE_PRIVATE);
-							sPrefs.edit().putString(ZConst.LBS_DATA_KEY, jojo.toString())
+							sPrefs.edit().putString(ZConst.LBS_DATA_KEY, lbsData.toString())
 									.commit();
 						} catch (Exception ignore) {
 						}

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public final class ZGameDelegate {
 
 	public interface ILoginListener {
-		public void respLogin(JSONObject jojo);
+		public void respLogin(JSONObject resp);
 	}
 
 	public interface IPayListener {
-		public void respPay(JSONObject jojo);
+		public void respPay(JSONObject resp);
 	}
 	
 	public interface IAdListener {
@@ -177,19 +177,19 @@ public final class ZGameDelegate {
 			// Polls for city up to 51 times at 100 ms (about 5.1 s) and stops early once it
 			// appears.
 			if (ZData.getInstance().lbsEnable) {
-				boolean b = !TextUtils.isEmpty(ZData.getInstance().getCity());
-				if (!b) {
+				boolean cityReady = !TextUtils.isEmpty(ZData.getInstance().getCity());
+				if (!cityReady) {
 					final int LOOP = 50;
-					long sleepTime = b ? 20 : 100;
+					long sleepTime = cityReady ? 20 : 100;
 					for(; idx<=LOOP; idx++){
 						publishProgress(idx);
 						try {
 							Thread.sleep(sleepTime);
 						} catch (InterruptedException ignore) {
 						}
-						if (!b) {
-							b = !TextUtils.isEmpty(ZData.getInstance().getCity());
-							if (b) {
+						if (!cityReady) {
+							cityReady = !TextUtils.isEmpty(ZData.getInstance().getCity());
+							if (cityReady) {
 								break;
 							}
 						}
@@ -360,7 +360,6 @@ public final class ZGameDelegate {
 			if(udid != null){
 				resp.put("udid", udid);
 			}
-			resp.toString();
 			if (loginListener != null) {
 				loginListener.respLogin(resp);
 			}
@@ -396,7 +395,6 @@ public final class ZGameDelegate {
 			}
 			resp.put("orderId", orderId);
 			resp.put("attach", attach);
-			resp.toString();
 			if (payListener != null) {
 				payListener.respPay(resp);
 			}
