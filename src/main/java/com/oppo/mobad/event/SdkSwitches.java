@@ -26,7 +26,7 @@ public final class SdkSwitches {
     private static volatile String appId = "";
 
     public static boolean isSupportedSdkVersion() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static void setAppId(String id) {

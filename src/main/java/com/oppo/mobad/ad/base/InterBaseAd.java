@@ -459,7 +459,8 @@ public abstract class InterBaseAd implements PkgChannelListener, AdActionListene
 
         // Runtime permissions exist from API 23 on, so older versions skip the request. The result
         // goes to the Activity's onRequestPermissionsResult with code 10000.
-        if (Build.VERSION.SDK_INT > 22 && !SdkSwitches.hasPermissions(context, REQUIRED_PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
+                && !SdkSwitches.hasPermissions(context, REQUIRED_PERMISSIONS)) {
             LogTool.debug(LOG_TAG, "android > 6.0,don't has dangerous permissions!request it!");
             ActivityCompat.requestPermissions(activity, REQUIRED_PERMISSIONS, REQUEST_PERMISSION_CODE);
         }

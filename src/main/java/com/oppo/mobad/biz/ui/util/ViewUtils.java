@@ -56,7 +56,7 @@ final public class ViewUtils {
         if ((v != null) && (drawable != null)) {
             // View.setBackground exists from API 16; older releases only have
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 v.setBackground(drawable);
             } else {
                 v.setBackgroundDrawable(drawable);
