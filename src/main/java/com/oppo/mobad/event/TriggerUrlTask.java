@@ -29,9 +29,9 @@ final class TriggerUrlTask implements Runnable {
             long nativeNetRequestHandle = NetTool.newRequestHandle();
             // The request goes to the URL built here, but the log lines below print the unbuilt
             // url.
-            String Url = SdkSwitches.buildMonitorUrl(context, url, coords);
+            String monitorUrl = SdkSwitches.buildMonitorUrl(context, url, coords);
             NetRequest netRequest = new NetRequest.Builder()
-                    .setUrl(Url).setRequestType(1)
+                    .setUrl(monitorUrl).setRequestType(1)
                     .setMethod("GET")
                     .setSslSocketFactory(AdUrlUtils.isFetchAdDevEnv(context)?SslTool.getSslContext().getSocketFactory():null)
                     .setHostnameVerifier(AdUrlUtils.isFetchAdDevEnv(context)?SslTool.getHostnameVerifier():null)

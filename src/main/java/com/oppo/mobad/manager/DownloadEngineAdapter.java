@@ -19,7 +19,7 @@ final class DownloadEngineAdapter implements DownloadEngine {
         this.engine = iDownloadEngine;
     }
 
-    @Override // com.oppo.cmn.module.download.DownloadEngine
+    @Override
     public final DownloadResponse download(Context context, DownloadRequest request) {
         return MobAdManagerImpl.toDownloadResult(this.engine.download(context, this.manager.wrapDownloadRequest(request)));
     }

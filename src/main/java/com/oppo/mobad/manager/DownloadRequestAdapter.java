@@ -17,37 +17,37 @@ final class DownloadRequestAdapter implements IDownloadRequest {
         this.request = downloadRequest;
     }
 
-    @Override // com.oppo.mobad.api.params.IDownloadRequest
+    @Override
     public final String getDir() {
         return this.request.dir;
     }
 
-    @Override // com.oppo.mobad.api.params.IDownloadRequest
+    @Override
     public final String getFileName() {
         return this.request.fileName;
     }
 
-    @Override // com.oppo.mobad.api.params.IDownloadRequest
+    @Override
     public final INetRequest getINetQuest() {
         return this.manager.wrapNetRequest(this.request.netRequest);
     }
 
-    @Override // com.oppo.mobad.api.params.IDownloadRequest
+    @Override
     public final String getMd5() {
         return this.request.md5;
     }
 
-    @Override // com.oppo.mobad.api.params.IDownloadRequest
+    @Override
     public final int getMode() {
         return this.request.mode;
     }
 
-    @Override // com.oppo.mobad.api.params.IDownloadRequest
+    @Override
     public final String getSavePath() {
         return this.request.savePath;
     }
 
-    @Override // com.oppo.mobad.api.params.IDownloadRequest
+    @Override
     public final int getSaveType() {
         return this.request.saveType;
     }

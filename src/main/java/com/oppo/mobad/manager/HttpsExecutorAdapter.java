@@ -19,12 +19,12 @@ final class HttpsExecutorAdapter implements HttpsExecutor {
         this.executor = iHttpsExecutor;
     }
 
-    @Override // com.oppo.cmn.base.net.HttpsExecutor
+    @Override
     public final NetResponse execute(Context context, long requestId, NetRequest netRequest) {
         return MobAdManagerImpl.toNetResult(this.executor.execute(context, requestId, this.manager.wrapNetRequest(netRequest)));
     }
 
-    @Override // com.oppo.cmn.base.net.HttpsExecutor
+    @Override
     public final void shutDown(long requestId) {
         this.executor.shutDown(requestId);
     }

@@ -21,52 +21,52 @@ final class LogAdapter implements Logger {
      * Every method forwards straight through. Filtering by debug flag or prefix happens in LogTool
      * before the call reaches this adapter.
      */
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void v(String tag, String msg) {
         this.log.v(tag, msg);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void v(String tag, String msg, Throwable throwable) {
         this.log.v(tag, msg, throwable);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void i(String tag, String msg) {
         this.log.i(tag, msg);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void i(String tag, String msg, Throwable throwable) {
         this.log.i(tag, msg, throwable);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void d(String tag, String msg) {
         this.log.d(tag, msg);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void d(String tag, String msg, Throwable throwable) {
         this.log.d(tag, msg, throwable);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void w(String tag, String msg) {
         this.log.w(tag, msg);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void w(String tag, String msg, Throwable throwable) {
         this.log.w(tag, msg, throwable);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void e(String tag, String msg) {
         this.log.e(tag, msg);
     }
 
-    @Override // com.oppo.cmn.base.log.Logger
+    @Override
     public final void e(String tag, String msg, Throwable throwable) {
         this.log.e(tag, msg, throwable);
     }

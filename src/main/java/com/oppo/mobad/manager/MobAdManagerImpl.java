@@ -182,7 +182,7 @@ public final class MobAdManagerImpl implements IMobAdManager {
      * Does nothing on an unsupported platform version or before init has marked the SDK
      * initialized. Exceptions are only logged.
      */
-    @Override // com.oppo.mobad.api.IMobAdManager
+    @Override
     public final void exit(Context context) {
         if (SdkSwitches.isSupportedSdkVersion()) {
             try {
@@ -195,7 +195,7 @@ public final class MobAdManagerImpl implements IMobAdManager {
         }
     }
 
-    @Override // com.oppo.mobad.api.IMobAdManager
+    @Override
     public final int getSdkVerCode() {
         // An unsupported platform reports version code 0.
         if (SdkSwitches.isSupportedSdkVersion()) {
@@ -204,7 +204,7 @@ public final class MobAdManagerImpl implements IMobAdManager {
         return 0;
     }
 
-    @Override // com.oppo.mobad.api.IMobAdManager
+    @Override
     public final String getSdkVerName() {
         // An unsupported platform reports an empty version name.
         if (SdkSwitches.isSupportedSdkVersion()) {
@@ -213,7 +213,7 @@ public final class MobAdManagerImpl implements IMobAdManager {
         return "";
     }
 
-    @Override // com.oppo.mobad.api.IMobAdManager
+    @Override
     public final void init(Context context, String appId, IInitParams iInitParams, IInitListener iInitListener) {
         // Settings come first, so every failure message below already goes through the host's
         // logger and debug flag.
@@ -253,17 +253,16 @@ public final class MobAdManagerImpl implements IMobAdManager {
                 }
                 return;
             }
-            Context appContext = this.context;
             // Both AdActivity and AdService must be declared in the manifest, or init fails with a
             // message naming the missing one.
-            if (appContext == null || !ManifestTool.hasActivity(appContext, new Intent(appContext, AdActivity.class))) {
+            if (this.context == null || !ManifestTool.hasActivity(this.context, new Intent(this.context, AdActivity.class))) {
                 LogTool.w(TAG, "init sdk failed! AdActivity don't find in AndroidManifest.xml.");
                 if (iInitListener != null) {
                     iInitListener.onFailed("init sdk failed! AdActivity don't find in AndroidManifest.xml.");
                 }
                 return;
             }
-            if (!ManifestTool.hasService(appContext, new Intent(appContext, AdService.class))) {
+            if (!ManifestTool.hasService(this.context, new Intent(this.context, AdService.class))) {
                 LogTool.w(TAG, "init sdk failed! AdService don't find in AndroidManifest.xml.");
                 if (iInitListener != null) {
                     iInitListener.onFailed("init sdk failed! AdService don't find in AndroidManifest.xml.");

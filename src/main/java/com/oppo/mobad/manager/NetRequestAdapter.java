@@ -20,47 +20,47 @@ final class NetRequestAdapter implements INetRequest {
         this.request = netRequest;
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final String getUrl() {
         return this.request.getUrl();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final String getMethod() {
         return this.request.getMethod();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final int getRequestType() {
         return this.request.getRequestType();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final byte[] getData() {
         return this.request.getData();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final Map<String, String> getHeaderMap() {
         return this.request.getHeaderMap();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final SSLSocketFactory getSslSocketFactory() {
         return this.request.getSslSocketFactory();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final HostnameVerifier getHostnameVerifier() {
         return this.request.getHostnameVerifier();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final int getConnectTimeout() {
         return this.request.getConnectTimeout();
     }
 
-    @Override // com.oppo.mobad.api.params.INetRequest
+    @Override
     public final int getReadTimeout() {
         return this.request.getReadTimeout();
     }

@@ -7,27 +7,27 @@ import com.oppo.cmn.base.log.LogTool;
  * action.
  */
 final class LoggingBannerAdListener implements IBannerAdListener {
-    @Override // com.oppo.mobad.api.listener.IBannerAdListener
+    @Override
     public final void onAdClick() {
         LogTool.d("IBannerAdListener", "onAdClick");
     }
 
-    @Override // com.oppo.mobad.api.listener.IBannerAdListener
+    @Override
     public final void onAdClose() {
         LogTool.d("IBannerAdListener", "onAdClose");
     }
 
-    @Override // com.oppo.mobad.api.listener.IBannerAdListener
+    @Override
     public final void onAdFailed(String err) {
         LogTool.d("IBannerAdListener", "onAdFailed");
     }
 
-    @Override // com.oppo.mobad.api.listener.IBannerAdListener
+    @Override
     public final void onAdReady() {
         LogTool.d("IBannerAdListener", "onAdReady");
     }
 
-    @Override // com.oppo.mobad.api.listener.IBannerAdListener
+    @Override
     public final void onAdShow() {
         LogTool.d("IBannerAdListener", "onAdShow");
     }
