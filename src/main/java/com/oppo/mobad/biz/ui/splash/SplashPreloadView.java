@@ -31,10 +31,10 @@ public final class SplashPreloadView implements SplashContainer {
     private static final int ICON_HEIGHT = 40;
     private static final int BAR_HEIGHT = 55;
     /**
-     * Ids used by RelativeLayout rules. ROOT_ID places the content below the placeholder, ICON_ID
-     * places the text right of the icon, and TITLE_ID places the subtitle below the title.
+     * Ids used by RelativeLayout rules. PLACEHOLDER_ID places the content below the placeholder,
+     * ICON_ID places the text right of the icon, and TITLE_ID places the subtitle below the title.
      */
-    private static final int ROOT_ID = 0x01;
+    private static final int PLACEHOLDER_ID = 0x01;
     private static final int ICON_ID = 0x02;
     private static final int TITLE_ID = 0x03;
     private static final float TITLE_TEXT_SIZE = 22f;
@@ -77,14 +77,14 @@ public final class SplashPreloadView implements SplashContainer {
      * 添加一个占位的空的布局
      */
     private void addPlaceholderLayout() {
-        RelativeLayout plceholderLayout = new RelativeLayout(context);
-        plceholderLayout.setId(ROOT_ID);
+        RelativeLayout placeholderLayout = new RelativeLayout(context);
+        placeholderLayout.setId(PLACEHOLDER_ID);
         // This is a fixed dp height converted to pixels. For example, a screen matching neither
         // ratio check gets 504 dp.
         int layoutHeightPx = ScreenUtils.dipToPx(context, getLayoutHeight());
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, layoutHeightPx);
-        rootLayout.addView(plceholderLayout, contentParams);
+        rootLayout.addView(placeholderLayout, contentParams);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class SplashPreloadView implements SplashContainer {
         // Together with ALIGN_PARENT_BOTTOM, this stretches the content from the placeholder's
         // bottom edge down to the bottom of rootLayout. With a 504 dp placeholder, the content
         // takes the rest of rootLayout's height.
-        contentParams.addRule(RelativeLayout.BELOW, ROOT_ID);
+        contentParams.addRule(RelativeLayout.BELOW, PLACEHOLDER_ID);
         rootLayout.addView(contentLayout, contentParams);
     }
 
