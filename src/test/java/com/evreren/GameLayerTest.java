@@ -137,7 +137,7 @@ public class GameLayerTest {
         deleteAdDir();
     }
 
-    // Job 1: the game view goes into the content layer, under the hidden ad layer; a new one replaces it.
+    // The game view goes into the content layer, under the hidden ad layer; a new one replaces it.
     @Test
     public void setContentViewSwapsGameView() {
         MainActivity a = start();
@@ -153,7 +153,7 @@ public class GameLayerTest {
         assertEquals(2, root.getChildCount());
     }
 
-    // Job 2: init fills ZData, fetches the switches, reports them, inits the platform on the UI thread.
+    // Init fills ZData, fetches the switches, reports them, inits the platform on the UI thread.
     @Test
     public void initGathersDataSwitchesAndInitsPlatform() throws Exception {
         MainActivity a = launch();
@@ -183,7 +183,7 @@ public class GameLayerTest {
         assertEquals(firstOpen, ZData.getInstance().getMsLastOpen());
     }
 
-    // Job 3: a fix handed to ZData's ZLbs sets the city; the next launch takes it from the cache.
+    // A fix handed to ZData's ZLbs sets the city; the next launch takes it from the cache.
     @Test
     public void locationFixIsStoredAndCached() throws Exception {
         start();
@@ -198,7 +198,7 @@ public class GameLayerTest {
         assertNull(get(ZData.getInstance(), "lbsInstance"));
     }
 
-    // Job 4: login answers the guest account; an uninitialised platform does not accept it.
+    // Login answers the guest account; an uninitialised platform does not accept it.
     @Test
     public void loginAnswersGuest() throws Exception {
         MainActivity a = start();
@@ -212,7 +212,7 @@ public class GameLayerTest {
         assertFalse(got[0].has("udid"));
     }
 
-    // Job 5: pay answers unpaid with the request's orderId and attach; paid only when the test sets it.
+    // Pay answers unpaid with the request's orderId and attach; paid only when the test sets it.
     @Test
     public void payAnswersUnpaidUnlessSetPaid() throws Exception {
         MainActivity a = start();
@@ -230,7 +230,7 @@ public class GameLayerTest {
         assertTrue(got[0].has("payno"));
     }
 
-    // Job 6: the platform's ad code reaches the game's listener.
+    // The platform's ad code reaches the game's listener.
     @Test
     public void reqShowAdAnswersPlatformCode() {
         MainActivity a = start();
@@ -239,7 +239,7 @@ public class GameLayerTest {
         assertEquals(ZErrCodes.FAILED, got[0]);
     }
 
-    // Job 7: own ads show the stand-in's images, a click enqueues the APK, hideAd hides; release unregisters.
+    // Own ads show the stand-in's images, a click enqueues the APK, hideAd hides; release unregisters.
     @Test
     public void ownAdShowsImagesAndDownloadsApkOnClick() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -275,7 +275,7 @@ public class GameLayerTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
     }
 
-    // Job 8: release stops the pool and saves the close time for the next init.
+    // Release stops the pool and saves the close time for the next init.
     @Test
     public void releaseSavesCloseTimeForNextInit() {
         start();

@@ -95,7 +95,7 @@ public class BannerAdTest {
         return found[0];
     }
 
-    // Job 12: from MainActivity, banner2 loads, shows its one image and reports the expose.
+    // From MainActivity, banner2 loads, shows its one image and reports the expose.
     @Test
     public void banner2ShowsItsImageAndReportsTheExpose() {
         load("banner2");

@@ -53,7 +53,7 @@ public class NativeAdTest {
         return server.adRequests().stream().filter(r -> r.contains("\"native1\"")).count();
     }
 
-    // Job 13: from MainActivity, native1 answers its item with the image on disk and a show report.
+    // From MainActivity, native1 answers its item with the image on disk and a show report.
     @Test
     public void native1AnswersItsItemsAndReportsTheShow() {
         @SuppressWarnings("unchecked")

@@ -116,7 +116,7 @@ public class SplashAdTest {
         return n;
     }
 
-    // Job 10: preload view at once, creative on fetch, countdown, one dismiss, expose report.
+    // Preload view at once, creative on fetch, countdown, one dismiss, expose report.
     @Test
     public void splashShowsPreloadThenCreativeAndDismissesAfterCountdown() {
         load("splash5");
