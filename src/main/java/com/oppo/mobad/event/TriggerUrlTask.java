@@ -9,6 +9,8 @@ import com.oppo.cmn.base.net.NetTool;
 import com.oppo.cmn.base.net.ssl.SslTool;
 import com.oppo.mobad.biz.util.AdUrlUtils;
 
+import java.net.HttpURLConnection;
+
 /**
  * Sends one GET to a monitor URL. The outcome is only logged, with no retry.
  */
@@ -40,7 +42,7 @@ final class TriggerUrlTask implements Runnable {
                 NetResponse netResponse = NetTool.execute(context, nativeNetRequestHandle, netRequest);
                 // Only status 200 counts as success. Any other code, or a null response, is logged
                 // as a failure.
-                if ((netResponse != null) && (netResponse.code == 200)) {
+                if ((netResponse != null) && (netResponse.code == HttpURLConnection.HTTP_OK)) {
                     LogTool.debug("STEventUtils", "triggerUrl url=" + url
                             + " success.");
                 } else {

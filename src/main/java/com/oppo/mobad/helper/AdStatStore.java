@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,7 +172,7 @@ public final class AdStatStore implements AdStatHelper {
             long handle = NetTool.newRequestHandle();
             try {
                 NetResponse response = NetTool.execute(context, handle, request);
-                if (response == null || response.code != 200 || response.getInputStream() == null) {
+                if (response == null || response.code != HttpURLConnection.HTTP_OK || response.getInputStream() == null) {
                     LogTool.warn(TAG, "fetchAd posId=" + posId + " net response " + (response != null ? response.code : "null"));
                     return null;
                 }

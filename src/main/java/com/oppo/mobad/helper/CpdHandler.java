@@ -13,6 +13,8 @@ import com.oppo.mobad.callback.PkgChannelListener;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Asks the cpd server (AdUrlUtils.getThdPkgUrl) for a package's download channel: answer
  * {"code":0,"channel":..}. The listener always hears once, with a null channel on any failure.
@@ -36,7 +38,7 @@ public final class CpdHandler implements CpdRequestHandler {
                     String url = AdUrlUtils.getThdPkgUrl(context) + "?pkgName=" + UrlCodec.encode(pkgName, "UTF-8");
                     NetResponse response = NetTool.execute(context, handle,
                             new NetRequest.Builder().setUrl(url).setRequestType(1).setMethod("GET").build());
-                    if (response != null && response.code == 200 && response.getInputStream() != null) {
+                    if (response != null && response.code == HttpURLConnection.HTTP_OK && response.getInputStream() != null) {
                         JSONObject json = new JSONObject(AdStatStore.readText(response.getInputStream()));
                         if (json.optInt("code", -1) == 0) {
                             channel = json.optString("channel", null);

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 
 /**
@@ -46,7 +47,7 @@ public final class DownloadManager {
         long handle = NetTool.newRequestHandle();
         try {
             NetResponse response = NetTool.execute(context, handle, request.netRequest);
-            if (response == null || response.code != 200 || response.getInputStream() == null) {
+            if (response == null || response.code != HttpURLConnection.HTTP_OK || response.getInputStream() == null) {
                 LogTool.w(TAG, "download failed " + request.netRequest.getUrl() + " " + response);
                 return failed;
             }

@@ -25,7 +25,7 @@ import com.oppo.mobad.event.SdkSwitches;
  */
 public class SplashAdImpl extends SplashBaseAd implements ISplashAd {
     private static final String TAG = "InterSplashAd";
-    private static final int MSG_FAIL = 0;
+    static final int MSG_FAIL = 0;
     private boolean dismissed = false;
     /**
      * A no-argument Handler binds to the constructing thread's Looper, so the ad must be built on

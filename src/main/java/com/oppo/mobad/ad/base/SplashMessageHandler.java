@@ -6,7 +6,7 @@ import android.os.Message;
 import com.oppo.cmn.base.log.LogTool;
 
 /**
- * Delivers failures queued by SplashAdImpl on its constructing thread. Only what 0 is handled;
+ * Delivers failures queued by SplashAdImpl on its constructing thread. Only MSG_FAIL is handled;
  * other messages are ignored.
  */
 final class SplashMessageHandler extends Handler {
@@ -24,7 +24,7 @@ final class SplashMessageHandler extends Handler {
             // Looper.
             try {
                 switch (message.what) {
-                    case 0:
+                    case SplashAdImpl.MSG_FAIL:
                         String failMsg = (String) message.obj;
                         this.splashAd.getAdListener().onAdFailed(failMsg);
                 }
