@@ -87,7 +87,6 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     @Override
     public final void closeAdPopupWindow() {
         LogTool.debug(TAG, "closeAdPopupWindow");
-        SdkSwitches.isInitSuccess();
     }
 
     @Override
@@ -217,6 +216,5 @@ public final class InterstitialAdImpl extends InterstitialBaseAd implements IInt
     @Override
     public final void showAdAsPopupWindow() {
         LogTool.debug(TAG, "showAdAsPopupWindow");
-        SdkSwitches.isInitSuccess();
     }
 }
