@@ -3,6 +3,7 @@ package com.oppo.mobad.ad.base;
 import com.oppo.cmn.base.log.LogTool;
 import com.oppo.mobad.api.params.NativeAdError;
 import com.oppo.mobad.biz.ui.data.AdData;
+import com.oppo.mobad.event.AdConstants;
 import com.oppo.mobad.event.EventReporter;
 
 final class NativeResultRunnable implements Runnable {
@@ -29,7 +30,7 @@ final class NativeResultRunnable implements Runnable {
             EventReporter.reportShow(owner.context, owner.getAdSource(adData), owner.posId, "1", owner.getRespId(adData));
             if (System.currentTimeMillis() > adData.getExpireTime()) {
                 LogTool.error("InterNativeAd", "now time over ad expire time.");
-                owner.getAdListener().onAdFailed(new NativeAdError(10003, "now time over ad exp time."));
+                owner.getAdListener().onAdFailed(new NativeAdError(AdConstants.err10003, "now time over ad exp time."));
             } else {
                 owner.getAdListener().onAdSuccess(owner.buildNativeAd(adData));
             }
