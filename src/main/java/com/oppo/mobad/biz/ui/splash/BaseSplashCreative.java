@@ -149,8 +149,8 @@ public abstract class BaseSplashCreative extends BaseCreative {
             // 获取配置的显示时间（秒）
             remainingSeconds = (int) (adItem.getShowDuration() / 1000);
             if (adItem.isShowSkipBtn()) {
-                // skipView gets the SkipClickListener only when a skip button is shown; otherwise it
-                // has no click handler.
+                // skipView gets the SkipClickListener only when a skip button is shown; otherwise
+                // it has no click handler.
                 bindSkipListeners(skipView, adItem);
             }
             // 立即启动计时器

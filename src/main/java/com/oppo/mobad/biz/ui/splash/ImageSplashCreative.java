@@ -84,8 +84,8 @@ public final class ImageSplashCreative extends BaseSplashCreative {
     @Override
     public final void bindItem(AdItemData adItemData) {
         if (adItemData != null) {
-            // The whole logo container, not just the skip button, gets the touch and ad-click
-            // handling.
+            // The whole logo container gets the touch and ad-click handling; the skip button in it
+            // gets its own skip handling in startCountdown.
             bindAdListeners(container, adItemData);
             List<MaterialFileData> matFiles = adItemData.getMaterialFileList();
             // The first file is decoded against the screen width and height. A missing entry or a
